@@ -242,7 +242,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         SheetEditor edit = new SheetEditor(bean, (CalcSheet) sheet);
         
         try {
-            edit.insertRows();
+            edit.insertRows(ranges);
             
             if (sheet.isFrozen()) {
                 if (sheet.getFrozenRowCount() > 0) {
@@ -391,7 +391,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         SheetEditor edit = new SheetEditor(bean, (CalcSheet) sheet);
         
         try {
-            edit.deleteRows();
+            edit.deleteRows(ranges);
             
             if (sheet.isFrozen()) {
                 if (sheet.getFrozenRowCount() > 0) {

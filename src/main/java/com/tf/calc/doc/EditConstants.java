@@ -1,0 +1,5 @@
+package com.tf.calc.doc;
+
+/** Marks the editors of sheet contents. */
+public interface EditConstants {
+}

@@ -1,0 +1,30 @@
+package com.tf.cvcalc.api;
+
+import com.tf.common.api.Controller;
+import com.tf.common.api.SheetApi;
+import com.tf.cvcalc.doc.Book;
+import com.tf.cvcalc.doc.BookModel;
+import com.tf.cvcalc.doc.Sheet;
+
+/**
+ * The scripting API of a book shown by a controller.
+ */
+public abstract class WorkbookApiBase {
+    protected Controller controller;
+    protected BookModel model;
+
+    protected WorkbookApiBase(Controller controller, BookModel model) {
+        this.controller = controller;
+        this.model = model;
+    }
+
+    public SheetApi getSheet(int index) {
+        return createHelper(((Book) model).getSheet(index));
+    }
+
+    protected ApiManager getApiManager() {
+        return new ApiManager(controller);
+    }
+
+    protected abstract SheetApi createHelper(Sheet sheet);
+}
