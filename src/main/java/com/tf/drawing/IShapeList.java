@@ -6,9 +6,9 @@ import java.util.List;
  * The shapes of a sheet and the ones selected.
  */
 public interface IShapeList {
-    List<ShapeObject> getShapes();
+	List<ShapeObject> getShapes();
 
-    ShapeSelection getSelection();
+	ShapeSelection getSelection();
 
-    void remove(ShapeObject shape);
+	void remove(ShapeObject shape);
 }

@@ -4,7 +4,7 @@ import java.io.File;
 
 /** A file the program reads or writes. */
 public class XFile extends File {
-    public XFile(String path) {
-        super(path);
-    }
+	public XFile(String path) {
+		super(path);
+	}
 }

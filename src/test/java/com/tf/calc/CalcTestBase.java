@@ -26,102 +26,102 @@ import org.junit.jupiter.api.BeforeEach;
 
 /** Starts the program as CalcMain does and drives it through the API and its real dialogs. */
 abstract class CalcTestBase {
-    CalcRootView view;
-    WorkbookApi book;
-    SheetViewApi sheet;
+	CalcRootView view;
+	WorkbookApi book;
+	SheetViewApi sheet;
 
-    @BeforeEach
-    void start() throws Exception {
-        Locale.setDefault(Locale.ENGLISH);
-        SwingUtilities.invokeAndWait(() -> view = CalcMain.start(new String[0]));
-        api();
-    }
+	@BeforeEach
+	void start() throws Exception {
+		Locale.setDefault(Locale.ENGLISH);
+		SwingUtilities.invokeAndWait(() -> view = CalcMain.start(new String[0]));
+		api();
+	}
 
-    /** The API on the book the view shows now. */
-    void api() {
-        book = new WorkbookApi(view, view.getBook());
-        sheet = (SheetViewApi) book.getSheet(0);
-    }
+	/** The API on the book the view shows now. */
+	void api() {
+		book = new WorkbookApi(view, view.getBook());
+		sheet = (SheetViewApi) book.getSheet(0);
+	}
 
-    @AfterEach
-    void close() {
-        for (Window w : Window.getWindows()) {
-            w.dispose();
-        }
-    }
+	@AfterEach
+	void close() {
+		for (Window w : Window.getWindows()) {
+			w.dispose();
+		}
+	}
 
-    SheetEditApi range(String address) {
-        return (SheetEditApi) sheet.getRange(address);
-    }
+	SheetEditApi range(String address) {
+		return (SheetEditApi) sheet.getRange(address);
+	}
 
-    CalcSheet model() {
-        return (CalcSheet) view.getBook().getActiveSheet();
-    }
+	CalcSheet model() {
+		return (CalcSheet) view.getBook().getActiveSheet();
+	}
 
-    String text(int row, int col) {
-        return model().getText(row, col);
-    }
+	String text(int row, int col) {
+		return model().getText(row, col);
+	}
 
-    static File csv(String content) throws Exception {
-        File f = File.createTempFile("calc", ".csv");
-        f.deleteOnExit();
-        Files.writeString(f.toPath(), content);
-        return f;
-    }
+	static File csv(String content) throws Exception {
+		File f = File.createTempFile("calc", ".csv");
+		f.deleteOnExit();
+		Files.writeString(f.toPath(), content);
+		return f;
+	}
 
-    /** Answers the next dialog through its window: gives it to fill, then presses the button; completes with its labels' text. */
-    static CompletableFuture<String> answer(Consumer<JDialog> fill, String button) {
-        return CompletableFuture.supplyAsync(() -> {
-            for (int i = 0; i < 200; i++) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
-                        StringBuilder labels = new StringBuilder();
-                        try {
-                            SwingUtilities.invokeAndWait(() -> {
-                                fill.accept((JDialog) w);
-                                find(w, JLabel.class, l -> labels.append(l.getText()));
-                                find(w, AbstractButton.class, b -> {
-                                    if (button.equals(b.getText())) {
-                                        b.doClick();
-                                    }
-                                });
-                            });
-                        } catch (Exception e) {
-                            throw new IllegalStateException(e);
-                        }
-                        return labels.toString();
-                    }
-                }
-                sleep(50);
-            }
-            throw new IllegalStateException("no dialog");
-        });
-    }
+	/** Answers the next dialog through its window: gives it to fill, then presses the button; completes with its labels' text. */
+	static CompletableFuture<String> answer(Consumer<JDialog> fill, String button) {
+		return CompletableFuture.supplyAsync(() -> {
+			for (int i = 0; i < 200; i++) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()) {
+						StringBuilder labels = new StringBuilder();
+						try {
+							SwingUtilities.invokeAndWait(() -> {
+								fill.accept((JDialog) w);
+								find(w, JLabel.class, l -> labels.append(l.getText() == null ? "" : l.getText()));
+								find(w, AbstractButton.class, b -> {
+									if (button.equals(b.getText())) {
+										b.doClick();
+									}
+								});
+							});
+						} catch (Exception e) {
+							throw new IllegalStateException(e);
+						}
+						return labels.toString();
+					}
+				}
+				sleep(50);
+			}
+			throw new IllegalStateException("no dialog");
+		});
+	}
 
-    /** Types the text into the dialog's text fields, one a field. */
-    static CompletableFuture<String> answer(String button, String... texts) {
-        return answer(d -> {
-            int[] i = {0};
-            find(d, JTextField.class, f -> f.setText(i[0] < texts.length ? texts[i[0]++] : f.getText()));
-        }, button);
-    }
+	/** Types the text into the dialog's text fields, one a field. */
+	static CompletableFuture<String> answer(String button, String... texts) {
+		return answer(d -> {
+			int[] i = {0};
+			find(d, JTextField.class, f -> f.setText(i[0] < texts.length ? texts[i[0]++] : f.getText()));
+		}, button);
+	}
 
-    static <T> void find(Component c, Class<T> type, Consumer<T> action) {
-        if (type.isInstance(c)) {
-            action.accept(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                find(child, type, action);
-            }
-        }
-    }
+	static <T> void find(Component c, Class<T> type, Consumer<T> action) {
+		if (type.isInstance(c)) {
+			action.accept(type.cast(c));
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				find(child, type, action);
+			}
+		}
+	}
 
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -8,37 +8,37 @@ import com.tf.cvcalc.doc.MergeTable;
  * The array formulas of a sheet: each is entered once over its area.
  */
 public class ArrayFormulaManager {
-    private final CalcSheet sheet;
-    private final MergeTable areas;
+	private final CalcSheet sheet;
+	private final MergeTable areas;
 
-    public ArrayFormulaManager(CalcSheet sheet, MergeTable areas) {
-        this.sheet = sheet;
-        this.areas = areas;
-    }
+	public ArrayFormulaManager(CalcSheet sheet, MergeTable areas) {
+		this.sheet = sheet;
+		this.areas = areas;
+	}
 
-    public MergeTable getAreas() {
-        return areas;
-    }
+	public MergeTable getAreas() {
+		return areas;
+	}
 
-    /**
-     * False when merging the ranges would cut an array or drop a value: only the upper-left cell
-     * of each range may hold one.
-     */
-    public boolean canMerge(CellRange[] ranges) {
-        return areas.findPartial(ranges) == null && sheet.getCells().entrySet().stream().noneMatch(e -> {
-            int row = CalcSheet.rowOf(e.getKey());
-            int col = CalcSheet.columnOf(e.getKey());
-            for (CellRange r : ranges) {
-                if (r.contains(row, col) && (row != r.getStartRow() || col != r.getStartColumn()) && !e.getValue().isEmpty()) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
+	/**
+	 * False when merging the ranges would cut an array or drop a value: only the upper-left cell
+	 * of each range may hold one.
+	 */
+	public boolean canMerge(CellRange[] ranges) {
+		return areas.findPartial(ranges) == null && sheet.getCells().entrySet().stream().noneMatch(e -> {
+			int row = CalcSheet.rowOf(e.getKey());
+			int col = CalcSheet.columnOf(e.getKey());
+			for (CellRange r : ranges) {
+				if (r.contains(row, col) && (row != r.getStartRow() || col != r.getStartColumn()) && !e.getValue().isEmpty()) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
 
-    /** False when the ranges cut an array. */
-    public static boolean canModify(CalcSheet sheet, CellRangeList ranges) {
-        return sheet.getArrayFormulaManager().areas.findPartialMerge(ranges) == null;
-    }
+	/** False when the ranges cut an array. */
+	public static boolean canModify(CalcSheet sheet, CellRangeList ranges) {
+		return sheet.getArrayFormulaManager().areas.findPartialMerge(ranges) == null;
+	}
 }

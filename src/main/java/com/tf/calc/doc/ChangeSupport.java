@@ -10,19 +10,19 @@ import java.util.List;
  * Tells its listeners of each cell that an entry is about to change; a listener may refuse.
  */
 public class ChangeSupport {
-    private final List<SheetChangeListener> listeners = new ArrayList<>();
+	private final List<SheetChangeListener> listeners = new ArrayList<>();
 
-    public void addListener(SheetChangeListener listener) {
-        listeners.add(listener);
-    }
+	public void addListener(SheetChangeListener listener) {
+		listeners.add(listener);
+	}
 
-    public void removeListener(SheetChangeListener listener) {
-        listeners.remove(listener);
-    }
+	public void removeListener(SheetChangeListener listener) {
+		listeners.remove(listener);
+	}
 
-    public void fireChanging(CalcSheet sheet, int row, int col) throws EditException {
-        for (SheetChangeListener l : listeners) {
-            l.cellChanging(sheet, row, col);
-        }
-    }
+	public void fireChanging(CalcSheet sheet, int row, int col) throws EditException {
+		for (SheetChangeListener l : listeners) {
+			l.cellChanging(sheet, row, col);
+		}
+	}
 }

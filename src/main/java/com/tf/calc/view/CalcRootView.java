@@ -15,85 +15,81 @@ import javax.swing.undo.UndoManager;
  * The window content of a book: a formula bar above the book view.
  */
 public class CalcRootView extends com.tf.cvcalc.view.RootView implements CalcViewBean {
-    private final BookApplication application;
-    private final CalcBookView bookView;
-    private final JTextField formulaBar = new JTextField();
-    private final UndoManager undoManager = new UndoManager();
-    private final CalcMainBean mainBean;
-    private int barRow;
-    private int barColumn;
+	private final BookApplication application;
+	private final CalcBookView bookView;
+	private final JTextField formulaBar = new JTextField();
+	private final UndoManager undoManager = new UndoManager();
+	private final CalcMainBean mainBean;
+	private int barRow;
+	private int barColumn;
 
-    public CalcRootView(BookApplication application, CalcBook book) {
-        super(new BorderLayout());
-        this.application = application;
-        bookView = new CalcBookView(book);
-        formulaBar.setEditable(false);
-        add(formulaBar, BorderLayout.NORTH);
-        add(bookView, BorderLayout.CENTER);
-        bookView.getUndoSupport().addUndoableEditListener(undoManager);
-        mainBean = new CalcMainBean(this);
-        application.setActiveView(this);
-    }
+	public CalcRootView(BookApplication application, CalcBook book) {
+		super(new BorderLayout());
+		this.application = application;
+		bookView = new CalcBookView(book);
+		formulaBar.setEditable(false);
+		add(formulaBar, BorderLayout.NORTH);
+		add(bookView, BorderLayout.CENTER);
+		bookView.getUndoSupport().addUndoableEditListener(undoManager);
+		mainBean = new CalcMainBean(this);
+		application.setActiveView(this);
+	}
 
-    @Override
-    public BookView getBookView() {
-        return bookView;
-    }
+	@Override
+	public CalcBookView getBookView() {
+		return bookView;
+	}
 
-    public BookApplication getApplication() {
-        return application;
-    }
+	public BookApplication getApplication() {
+		return application;
+	}
 
-    @Override
-    public CalcBook getBook() {
-        return bookView.getBook();
-    }
+	@Override
+	public CalcBook getBook() {
+		return bookView.getBook();
+	}
 
-    /** Shows a new book, with a fresh undo history. */
-    public void setBook(CalcBook book) {
-        bookView.setBook(book);
-        undoManager.discardAllEdits();
-        showInFormulaBar(0, 0);
-        application.setActiveView(this);
-    }
+	/** Shows a new book, with a fresh undo history. */
+	public void setBook(CalcBook book) {
+		bookView.setBook(book);
+		undoManager.discardAllEdits();
+		showInFormulaBar(0, 0);
+		application.setActiveView(this);
+	}
 
-    @Override
-    public UndoManager getActiveUndoManager() {
-        return undoManager;
-    }
+	@Override
+	public UndoManager getActiveUndoManager() {
+		return undoManager;
+	}
 
-    /** An edit over all cells of the shown sheet. */
-    @Override
-    public RangeEdit createRangeEdit(String name) {
-        return new RangeEdit(name, bookView.getSheetView(), (CalcSheet) getBook().getActiveSheet(), null);
-    }
+	/** An edit over all cells of the shown sheet. */
+	@Override
+	public RangeEdit createRangeEdit(String name) {
+		return new RangeEdit(name, bookView.getSheetView(), (CalcSheet) getBook().getActiveSheet(), null);
+	}
 
-    @Override
-    public void propertyChange(PropertyChangeEvent evt) {
-        refreshFormulaBar();
-        bookView.repaint();
-    }
+	@Override
+	public void propertyChange(PropertyChangeEvent evt) {
+		refreshFormulaBar();
+		bookView.repaint();
+	}
 
-    @Override
-    public Object getMainBean() {
-        return mainBean;
-    }
+	@Override
+	public Object getMainBean() {
+		return mainBean;
+	}
 
-    public String getFormulaBarText() {
-        return formulaBar.getText();
-    }
+	/** Shows the cell in the formula bar. */
+	public void showInFormulaBar(int row, int col) {
+		barRow = row;
+		barColumn = col;
+		refreshFormulaBar();
+	}
 
-    /** Shows the cell in the formula bar. */
-    public void showInFormulaBar(int row, int col) {
-        barRow = row;
-        barColumn = col;
-        refreshFormulaBar();
-    }
-
-    public void refreshFormulaBar() {
-        String text = ((CalcSheet) getBook().getActiveSheet()).getInput(barRow, barColumn);
-        if (!text.equals(formulaBar.getText())) {
-            formulaBar.setText(text);
-        }
-    }
+	public void refreshFormulaBar() {
+		String text = ((CalcSheet) getBook().getActiveSheet()).getInput(barRow, barColumn);
+		if (!text.equals(formulaBar.getText())) {
+			formulaBar.setText(text);
+		}
+	}
 }

@@ -9,7 +9,7 @@ import javax.swing.undo.UndoManager;
  * The view bean of the program, with its undo history.
  */
 public interface CalcViewBean extends ViewBean {
-    UndoManager getActiveUndoManager();
+	UndoManager getActiveUndoManager();
 
-    RangeEdit createRangeEdit(String name);
+	RangeEdit createRangeEdit(String name);
 }

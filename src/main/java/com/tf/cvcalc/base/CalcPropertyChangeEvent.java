@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 
 /** A change in a book that the views follow. */
 public class CalcPropertyChangeEvent extends PropertyChangeEvent {
-    public CalcPropertyChangeEvent(Object source, String propertyName, Object oldValue, Object newValue) {
-        super(source, propertyName, oldValue, newValue);
-    }
+	public CalcPropertyChangeEvent(Object source, String propertyName, Object oldValue, Object newValue) {
+		super(source, propertyName, oldValue, newValue);
+	}
 }

@@ -4,14 +4,14 @@ package com.tf.cvcalc.doc;
  * The autofilter of a sheet: its range and whether it hides rows now.
  */
 public class AutoFilter {
-    private CellRange range;
-    private boolean filtered;
+	private CellRange range;
+	private boolean filtered;
 
-    public CellRange getRange() {
-        return range;
-    }
+	public CellRange getRange() {
+		return range;
+	}
 
-    public boolean isFiltered() {
-        return filtered;
-    }
+	public boolean isFiltered() {
+		return filtered;
+	}
 }

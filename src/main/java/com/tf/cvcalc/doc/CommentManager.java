@@ -12,26 +12,26 @@ import java.util.Map;
  * The cell comments of a sheet: each comment's shape and its text.
  */
 public class CommentManager {
-    private final Map<ShapeObject, String> comments = new HashMap<>();
-    private final List<VisibleEdit> listeners = new ArrayList<>();
+	private final Map<ShapeObject, String> comments = new HashMap<>();
+	private final List<VisibleEdit> listeners = new ArrayList<>();
 
-    public Object getComment(ShapeObject shape) {
-        return comments.get(shape);
-    }
+	public Object getComment(ShapeObject shape) {
+		return comments.get(shape);
+	}
 
-    /** Sets or, with null, removes the comment of the shape, telling the listeners. */
-    public void setComment(ShapeObject shape, String text) {
-        String old = text == null ? comments.remove(shape) : comments.put(shape, text);
-        for (VisibleEdit l : new ArrayList<>(listeners)) {
-            l.commentChanged(shape, old, text);
-        }
-    }
+	/** Sets or, with null, removes the comment of the shape, telling the listeners. */
+	public void setComment(ShapeObject shape, String text) {
+		String old = text == null ? comments.remove(shape) : comments.put(shape, text);
+		for (VisibleEdit l : new ArrayList<>(listeners)) {
+			l.commentChanged(shape, old, text);
+		}
+	}
 
-    public void addEditListener(VisibleEdit listener) {
-        listeners.add(listener);
-    }
+	public void addEditListener(VisibleEdit listener) {
+		listeners.add(listener);
+	}
 
-    public void removeEditListener(VisibleEdit listener) {
-        listeners.remove(listener);
-    }
+	public void removeEditListener(VisibleEdit listener) {
+		listeners.remove(listener);
+	}
 }

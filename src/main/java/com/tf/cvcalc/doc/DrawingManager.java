@@ -9,14 +9,10 @@ import java.util.List;
  * The drawing layer of a sheet: the shapes it draws.
  */
 public class DrawingManager {
-    private List<ShapeObject> drawn = new ArrayList<>();
+	private List<ShapeObject> drawn = new ArrayList<>();
 
-    public List<ShapeObject> getDrawn() {
-        return drawn;
-    }
-
-    /** Takes the sheet's shapes again. */
-    public void refresh(Sheet sheet) {
-        drawn = new ArrayList<>(sheet.getShapeList().getShapes());
-    }
+	/** Takes the sheet's shapes again. */
+	public void refresh(Sheet sheet) {
+		drawn = new ArrayList<>(sheet.getShapeList().getShapes());
+	}
 }

@@ -11,24 +11,24 @@ import javax.swing.JPanel;
  * The view of a book.
  */
 public class BookView extends JPanel {
-    protected Book book;
+	protected Book book;
 
-    public BookView(Book book) {
-        super(new BorderLayout());
-        this.book = book;
-    }
+	public BookView(Book book) {
+		super(new BorderLayout());
+		this.book = book;
+	}
 
-    public Book getBook() {
-        return book;
-    }
+	public Book getBook() {
+		return book;
+	}
 
-    public void setBook(Book book) {
-        this.book = book;
-        revalidate();
-        repaint();
-    }
+	public void setBook(Book book) {
+		this.book = book;
+		revalidate();
+		repaint();
+	}
 
-    public Sheet getActiveSheet() {
-        return book.getActiveSheet();
-    }
+	public Sheet getActiveSheet() {
+		return book.getActiveSheet();
+	}
 }

@@ -11,9 +11,9 @@ import javax.swing.JPanel;
  * The top panel of a book's window, which the scripting API drives.
  */
 public abstract class RootView extends JPanel implements ApiContext {
-    protected RootView(LayoutManager layout) {
-        super(layout);
-    }
+	protected RootView(LayoutManager layout) {
+		super(layout);
+	}
 
-    public abstract Book getBook();
+	public abstract Book getBook();
 }

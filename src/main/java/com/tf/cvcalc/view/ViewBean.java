@@ -6,7 +6,7 @@ import java.beans.PropertyChangeListener;
  * A view that edits on ranges work through; it follows the changes they announce.
  */
 public interface ViewBean extends PropertyChangeListener {
-    BookView getBookView();
+	BookView getBookView();
 
-    Object getMainBean();
+	Object getMainBean();
 }

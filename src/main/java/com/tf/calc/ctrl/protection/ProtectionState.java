@@ -7,18 +7,18 @@ import com.tf.cvcalc.doc.SheetProtection;
  * The protection of the sheet shown in the application's active root view.
  */
 public final class ProtectionState {
-    private ProtectionState() {
-    }
+	private ProtectionState() {
+	}
 
-    private static SheetProtection protection() {
-        return BookApplication.getCurrent().getActiveView().getBook().getActiveSheet().getProtection();
-    }
+	private static SheetProtection protection() {
+		return BookApplication.getCurrent().getActiveView().getBook().getActiveSheet().getProtection();
+	}
 
-    public static boolean isActive() {
-        return protection().isProtected();
-    }
+	public static boolean isActive() {
+		return protection().isProtected();
+	}
 
-    public static boolean canEditObjects() {
-        return protection().allowsEditObjects();
-    }
+	public static boolean canEditObjects() {
+		return protection().allowsEditObjects();
+	}
 }

@@ -2,6 +2,6 @@ package com.tf.calc.view.action;
 
 /** The source named by events about changed cell data. */
 public final class CellDataAction {
-    private CellDataAction() {
-    }
+	private CellDataAction() {
+	}
 }

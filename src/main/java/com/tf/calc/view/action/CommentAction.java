@@ -8,12 +8,12 @@ import com.tf.drawing.ShapeObject;
  * Actions on cell comments.
  */
 public enum CommentAction {
-    DELETE;
+	DELETE;
 
-    /** Deletes the comment and its shape. */
-    public void perform(CalcBookView view, Sheet sheet, ShapeObject shape) {
-        sheet.getCommentManager().setComment(shape, null);
-        sheet.getShapeList().remove(shape);
-        view.repaint();
-    }
+	/** Deletes the comment and its shape. */
+	public void perform(CalcBookView view, Sheet sheet, ShapeObject shape) {
+		sheet.getCommentManager().setComment(shape, null);
+		sheet.getShapeList().remove(shape);
+		view.repaint();
+	}
 }

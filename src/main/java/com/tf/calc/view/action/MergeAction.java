@@ -10,33 +10,33 @@ import com.tf.cvcalc.doc.CellRangeList;
 import javax.swing.JOptionPane;
 
 public final class MergeAction {
-    private MergeAction() {
-    }
+	private MergeAction() {
+	}
 
-    /** Adds each range as a merged area, in place of the merges it meets. */
-    public static void merge(CalcSheet sheet, CellRangeList ranges, ArrayFormulaManager arrays) {
-        for (CellRange r : ranges.getRanges()) {
-            sheet.getMergeTable().add(r);
-        }
-    }
+	/** Adds each range as a merged area, in place of the merges it meets. */
+	public static void merge(CalcSheet sheet, CellRangeList ranges, ArrayFormulaManager arrays) {
+		for (CellRange r : ranges.getRanges()) {
+			sheet.getMergeTable().add(r);
+		}
+	}
 
-    /** Asks whether to merge although only the upper-left values are kept. */
-    public static boolean confirmMerge(CalcViewBean bean, ArrayFormulaManager arrays, CellRange[] ranges) {
-        return ViewUtils.showConfirm("ID_MSG_MERGE_KEEPS_UPPER_LEFT", JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION;
-    }
+	/** Asks whether to merge although only the upper-left values are kept. */
+	public static boolean confirmMerge(CalcViewBean bean, ArrayFormulaManager arrays, CellRange[] ranges) {
+		return ViewUtils.showConfirm("ID_MSG_MERGE_KEEPS_UPPER_LEFT", JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION;
+	}
 
-    /** Keeps only the upper-left value of each range, then merges. */
-    public static void mergeWithContents(CalcViewBean bean, CalcSheet sheet, CellRangeList ranges,
-            ArrayFormulaManager arrays, CellRange[] original) {
-        sheet.getCells().forEach((k, c) -> {
-            for (CellRange r : original) {
-                int row = CalcSheet.rowOf(k);
-                int col = CalcSheet.columnOf(k);
-                if (r.contains(row, col) && (row != r.getStartRow() || col != r.getStartColumn())) {
-                    c.clearContents();
-                }
-            }
-        });
-        merge(sheet, ranges, arrays);
-    }
+	/** Keeps only the upper-left value of each range, then merges. */
+	public static void mergeWithContents(CalcViewBean bean, CalcSheet sheet, CellRangeList ranges,
+			ArrayFormulaManager arrays, CellRange[] original) {
+		sheet.getCells().forEach((k, c) -> {
+			for (CellRange r : original) {
+				int row = CalcSheet.rowOf(k);
+				int col = CalcSheet.columnOf(k);
+				if (r.contains(row, col) && (row != r.getStartRow() || col != r.getStartColumn())) {
+					c.clearContents();
+				}
+			}
+		});
+		merge(sheet, ranges, arrays);
+	}
 }

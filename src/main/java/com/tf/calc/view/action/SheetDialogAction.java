@@ -10,13 +10,13 @@ import javax.swing.JOptionPane;
  * The sheet dialog: the sheet's name.
  */
 public class SheetDialogAction {
-    public static final SheetDialogAction INSTANCE = new SheetDialogAction();
+	public static final SheetDialogAction INSTANCE = new SheetDialogAction();
 
-    public void open(RootView root, Sheet sheet) {
-        String name = JOptionPane.showInputDialog(root, ViewUtils.text("ID_LABEL_SHEET_NAME"), sheet.getName());
-        if (name != null && !name.isBlank()) {
-            sheet.setName(name.trim());
-            root.repaint();
-        }
-    }
+	public void open(RootView root, Sheet sheet) {
+		String name = JOptionPane.showInputDialog(root, ViewUtils.text("ID_LABEL_SHEET_NAME"), sheet.getName());
+		if (name != null && !name.isBlank()) {
+			sheet.setName(name.trim());
+			root.repaint();
+		}
+	}
 }

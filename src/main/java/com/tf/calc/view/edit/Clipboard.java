@@ -13,47 +13,47 @@ import java.util.Map;
  * The program's clipboard: the cells of the last cut, until they are pasted.
  */
 public final class Clipboard {
-    private static Sheet source;
-    private static CellRange area;
-    /** The cut cells by their offset from the range's top-left. */
-    private static Map<Long, Cell> cells = new HashMap<>();
+	private static Sheet source;
+	private static CellRange area;
+	/** The cut cells by their offset from the range's top-left. */
+	private static Map<Long, Cell> cells = new HashMap<>();
 
-    private Clipboard() {
-    }
+	private Clipboard() {
+	}
 
-    public static Sheet getSource() {
-        return source;
-    }
+	public static Sheet getSource() {
+		return source;
+	}
 
-    public static CellRange getArea() {
-        return area;
-    }
+	public static CellRange getArea() {
+		return area;
+	}
 
-    /** Copies the cells of the range and clears them. */
-    static void cut(CalcSheet sheet, CellRange range) {
-        cells = new HashMap<>();
-        sheet.getCells().forEach((k, c) -> {
-            if (range.contains(Sheet.rowOf(k), Sheet.columnOf(k))) {
-                cells.put(Sheet.key(Sheet.rowOf(k) - range.getStartRow(), Sheet.columnOf(k) - range.getStartColumn()), c.copy());
-            }
-        });
-        source = sheet;
-        area = range;
-        sheet.clearAll(new CellRangeList(range));
-    }
+	/** Copies the cells of the range and clears them. */
+	static void cut(CalcSheet sheet, CellRange range) {
+		cells = new HashMap<>();
+		sheet.getCells().forEach((k, c) -> {
+			if (range.contains(Sheet.rowOf(k), Sheet.columnOf(k))) {
+				cells.put(Sheet.key(Sheet.rowOf(k) - range.getStartRow(), Sheet.columnOf(k) - range.getStartColumn()), c.copy());
+			}
+		});
+		source = sheet;
+		area = range;
+		sheet.clearAll(new CellRangeList(range));
+	}
 
-    /** The area the cut cells fill when pasted at the target's top-left; null when nothing is cut. */
-    public static CellRange target(CellRange at) {
-        return area == null ? null : new CellRange(at.getStartRow(), at.getStartColumn(),
-                at.getStartRow() + area.getRowCount() - 1, at.getStartColumn() + area.getColumnCount() - 1);
-    }
+	/** The area the cut cells fill when pasted at the target's top-left; null when nothing is cut. */
+	public static CellRange target(CellRange at) {
+		return area == null ? null : new CellRange(at.getStartRow(), at.getStartColumn(),
+				at.getStartRow() + area.getRowCount() - 1, at.getStartColumn() + area.getColumnCount() - 1);
+	}
 
-    /** Writes the cut cells at the cell, and empties the clipboard. */
-    static void paste(CalcSheet sheet, int row, int col) {
-        sheet.clearAll(new CellRangeList(target(new CellRange(row, col, row, col))));
-        cells.forEach((k, c) -> sheet.getCells().put(Sheet.key(row + Sheet.rowOf(k), col + Sheet.columnOf(k)), c));
-        cells = new HashMap<>();
-        source = null;
-        area = null;
-    }
+	/** Writes the cut cells at the cell, and empties the clipboard. */
+	static void paste(CalcSheet sheet, int row, int col) {
+		sheet.clearAll(new CellRangeList(target(new CellRange(row, col, row, col))));
+		cells.forEach((k, c) -> sheet.getCells().put(Sheet.key(row + Sheet.rowOf(k), col + Sheet.columnOf(k)), c));
+		cells = new HashMap<>();
+		source = null;
+		area = null;
+	}
 }

@@ -9,15 +9,15 @@ import com.tf.cvcalc.doc.RangeContext;
  * withSettings, the sheet's view settings and protection.
  */
 public class CellFormatEdit extends RangeEdit {
-    public CellFormatEdit(String name, SheetView view, CalcSheet sheet, RangeContext ranges, boolean withSettings) {
-        super(name, view, sheet, ranges, withSettings);
-    }
+	public CellFormatEdit(String name, SheetView view, CalcSheet sheet, RangeContext ranges, boolean withSettings) {
+		super(name, view, sheet, ranges, withSettings);
+	}
 
-    public void captureBefore() {
-        start();
-    }
+	public void captureBefore() {
+		start();
+	}
 
-    public void captureAfter() {
-        finish();
-    }
+	public void captureAfter() {
+		finish();
+	}
 }

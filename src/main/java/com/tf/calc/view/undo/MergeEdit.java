@@ -8,17 +8,17 @@ import com.tf.cvcalc.doc.CellRangeList;
  * The undoable merge of ranges: copied when made, and again when first undone.
  */
 public class MergeEdit extends RangeEdit {
-    public MergeEdit(String name, CalcBookView view, CalcSheet sheet, CellRangeList ranges) {
-        super(name, view.getSheetView(), sheet, ranges);
-        start();
-        end();
-    }
+	public MergeEdit(String name, CalcBookView view, CalcSheet sheet, CellRangeList ranges) {
+		super(name, view.getSheetView(), sheet, ranges);
+		start();
+		end();
+	}
 
-    @Override
-    public void undo() {
-        if (after == null) {
-            finish();
-        }
-        super.undo();
-    }
+	@Override
+	public void undo() {
+		if (after == null) {
+			finish();
+		}
+		super.undo();
+	}
 }

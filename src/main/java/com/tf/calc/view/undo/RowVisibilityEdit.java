@@ -8,7 +8,7 @@ import com.tf.cvcalc.doc.CellRangeList;
  * The undoable hiding or showing of rows; states are their hidden flags before, by index.
  */
 public class RowVisibilityEdit extends RangeEdit {
-    public RowVisibilityEdit(SheetView view, CalcSheet sheet, CellRangeList ranges, boolean[] states, int[] indices) {
-        super("Row Visibility", view, sheet, (CellRangeList) ranges.clone());
-    }
+	public RowVisibilityEdit(SheetView view, CalcSheet sheet, CellRangeList ranges, boolean[] states, int[] indices) {
+		super("Row Visibility", view, sheet, (CellRangeList) ranges.clone());
+	}
 }

@@ -1,11 +1,11 @@
 package com.tf.calc.view.util;
 
 public final class MessageBox {
-    private MessageBox() {
-    }
+	private MessageBox() {
+	}
 
-    /** The message dialog of ViewUtils.showMessage. */
-    public static void show(String key, int type) {
-        ViewUtils.showMessage(key, type);
-    }
+	/** The message dialog of ViewUtils.showMessage. */
+	public static void show(String key, int type) {
+		ViewUtils.showMessage(key, type);
+	}
 }

@@ -4,225 +4,225 @@ import java.math.BigDecimal;
 
 /** A parsed formula (text without the leading '=') held as a small expression tree. */
 public final class Formula {
-    public interface CellSource {
-        Object getValue(int row, int col);
-    }
+	public interface CellSource {
+		Object getValue(int row, int col);
+	}
 
-    private interface Node {
-        Object eval(CellSource s);
-        String text(int dr, int dc);
-    }
+	private interface Node {
+		Object eval(CellSource s);
+		String text(int dr, int dc);
+	}
 
-    private static final ThreadLocal<int[]> DEPTH = ThreadLocal.withInitial(() -> new int[1]);
-    private final Node root;
+	private static final ThreadLocal<int[]> DEPTH = ThreadLocal.withInitial(() -> new int[1]);
+	private final Node root;
 
-    private Formula(Node root) {
-        this.root = root;
-    }
+	private Formula(Node root) {
+		this.root = root;
+	}
 
-    public static Formula parse(String text) throws FormulaParseException {
-        if (text == null || text.isBlank()) {
-            throw new FormulaParseException("Empty formula");
-        }
-        Parser p = new Parser(text);
-        Node n = p.expr();
-        if (p.peek() != 0) {
-            throw p.err("Unexpected '" + p.peek() + "'");
-        }
-        return new Formula(n);
-    }
+	public static Formula parse(String text) throws FormulaParseException {
+		if (text == null || text.isBlank()) {
+			throw new FormulaParseException("Empty formula");
+		}
+		Parser p = new Parser(text);
+		Node n = p.expr();
+		if (p.peek() != 0) {
+			throw p.err("Unexpected '" + p.peek() + "'");
+		}
+		return new Formula(n);
+	}
 
-    public Object evaluate(CellSource src) {
-        int[] d = DEPTH.get();
-        // referenced cells evaluate their own formulas through src; stop endless recursion
-        if (d[0] >= 200) {
-            return "#CIRC!";
-        }
-        d[0]++;
-        try {
-            return root.eval(src);
-        } finally {
-            d[0]--;
-        }
-    }
+	public Object evaluate(CellSource src) {
+		int[] d = DEPTH.get();
+		// referenced cells evaluate their own formulas through src; stop endless recursion
+		if (d[0] >= 200) {
+			return "#CIRC!";
+		}
+		d[0]++;
+		try {
+			return root.eval(src);
+		} finally {
+			d[0]--;
+		}
+	}
 
-    public String shift(int dRow, int dCol) {
-        return root.text(dRow, dCol);
-    }
+	public String shift(int dRow, int dCol) {
+		return root.text(dRow, dCol);
+	}
 
-    private static int prec(Node n) {
-        return n instanceof Bin b ? (b.op == '+' || b.op == '-' ? 1 : 2) : n instanceof Neg ? 3 : 4;
-    }
+	private static int prec(Node n) {
+		return n instanceof Bin b ? (b.op == '+' || b.op == '-' ? 1 : 2) : n instanceof Neg ? 3 : 4;
+	}
 
-    private static String wrap(Node n, boolean paren, int dr, int dc) {
-        String t = n.text(dr, dc);
-        return paren ? "(" + t + ")" : t;
-    }
+	private static String wrap(Node n, boolean paren, int dr, int dc) {
+		String t = n.text(dr, dc);
+		return paren ? "(" + t + ")" : t;
+	}
 
-    private record Num(double v) implements Node {
-        public Object eval(CellSource s) {
-            return v;
-        }
+	private record Num(double v) implements Node {
+		public Object eval(CellSource s) {
+			return v;
+		}
 
-        public String text(int dr, int dc) {
-            return BigDecimal.valueOf(v).stripTrailingZeros().toPlainString();
-        }
-    }
+		public String text(int dr, int dc) {
+			return BigDecimal.valueOf(v).stripTrailingZeros().toPlainString();
+		}
+	}
 
-    private record Ref(int row, int col) implements Node {
-        public Object eval(CellSource s) {
-            Object v = s.getValue(row, col);
-            if (v == null) {
-                return 0.0;
-            }
-            if (v instanceof Number n) {
-                return n.doubleValue();
-            }
-            String t = v.toString();
-            if (t.startsWith("#")) {
-                return t;
-            }
-            boolean num = t.matches("\\s*[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?\\s*");
-            return num ? Double.valueOf(t.trim()) : "#VALUE!";
-        }
+	private record Ref(int row, int col) implements Node {
+		public Object eval(CellSource s) {
+			Object v = s.getValue(row, col);
+			if (v == null) {
+				return 0.0;
+			}
+			if (v instanceof Number n) {
+				return n.doubleValue();
+			}
+			String t = v.toString();
+			if (t.startsWith("#")) {
+				return t;
+			}
+			boolean num = t.matches("\\s*[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?\\s*");
+			return num ? Double.valueOf(t.trim()) : "#VALUE!";
+		}
 
-        public String text(int dr, int dc) {
-            int r = row + dr, c = col + dc;
-            if (r < 0 || c < 0 || r > 65535 || c > 255) {
-                return "#REF!";
-            }
-            String name = String.valueOf((char) ('A' + c % 26));
-            return (c < 26 ? name : (char) ('A' + c / 26 - 1) + name) + (r + 1);
-        }
-    }
+		public String text(int dr, int dc) {
+			int r = row + dr, c = col + dc;
+			if (r < 0 || c < 0 || r > 65535 || c > 255) {
+				return "#REF!";
+			}
+			String name = String.valueOf((char) ('A' + c % 26));
+			return (c < 26 ? name : (char) ('A' + c / 26 - 1) + name) + (r + 1);
+		}
+	}
 
-    private record Neg(Node a) implements Node {
-        public Object eval(CellSource s) {
-            Object x = a.eval(s);
-            return x instanceof Double d ? (Object) (-d) : x;
-        }
+	private record Neg(Node a) implements Node {
+		public Object eval(CellSource s) {
+			Object x = a.eval(s);
+			return x instanceof Double d ? (Object) (-d) : x;
+		}
 
-        public String text(int dr, int dc) {
-            return "-" + wrap(a, prec(a) < 3, dr, dc);
-        }
-    }
+		public String text(int dr, int dc) {
+			return "-" + wrap(a, prec(a) < 3, dr, dc);
+		}
+	}
 
-    private record Bin(char op, Node a, Node b) implements Node {
-        public Object eval(CellSource s) {
-            Object x = a.eval(s);
-            if (!(x instanceof Double l)) {
-                return x;
-            }
-            Object y = b.eval(s);
-            if (!(y instanceof Double r)) {
-                return y;
-            }
-            return switch (op) {
-                case '+' -> l + r;
-                case '-' -> l - r;
-                case '*' -> l * r;
-                default -> r == 0 ? (Object) "#DIV/0!" : l / r;
-            };
-        }
+	private record Bin(char op, Node a, Node b) implements Node {
+		public Object eval(CellSource s) {
+			Object x = a.eval(s);
+			if (!(x instanceof Double l)) {
+				return x;
+			}
+			Object y = b.eval(s);
+			if (!(y instanceof Double r)) {
+				return y;
+			}
+			return switch (op) {
+				case '+' -> l + r;
+				case '-' -> l - r;
+				case '*' -> l * r;
+				default -> r == 0 ? (Object) "#DIV/0!" : l / r;
+			};
+		}
 
-        public String text(int dr, int dc) {
-            int p = prec(this);
-            return wrap(a, prec(a) < p, dr, dc) + op + wrap(b, prec(b) <= p, dr, dc);
-        }
-    }
+		public String text(int dr, int dc) {
+			int p = prec(this);
+			return wrap(a, prec(a) < p, dr, dc) + op + wrap(b, prec(b) <= p, dr, dc);
+		}
+	}
 
-    private static final class Parser {
-        private final String s;
-        private int i;
+	private static final class Parser {
+		private final String s;
+		private int i;
 
-        Parser(String s) {
-            this.s = s;
-        }
+		Parser(String s) {
+			this.s = s;
+		}
 
-        char peek() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-            return i < s.length() ? s.charAt(i) : 0;
-        }
+		char peek() {
+			while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
+				i++;
+			}
+			return i < s.length() ? s.charAt(i) : 0;
+		}
 
-        // advances over characters in lo..hi (letters case-insensitive)
-        void skip(char lo, char hi) {
-            for (char c; i < s.length() && (c = Character.toUpperCase(s.charAt(i))) >= lo && c <= hi; ) {
-                i++;
-            }
-        }
+		// advances over characters in lo..hi (letters case-insensitive)
+		void skip(char lo, char hi) {
+			for (char c; i < s.length() && (c = Character.toUpperCase(s.charAt(i))) >= lo && c <= hi; ) {
+				i++;
+			}
+		}
 
-        FormulaParseException err(String msg) {
-            return new FormulaParseException(msg + " at position " + (i + 1) + " in formula =" + s);
-        }
+		FormulaParseException err(String msg) {
+			return new FormulaParseException(msg + " at position " + (i + 1) + " in formula =" + s);
+		}
 
-        Node expr() throws FormulaParseException {
-            Node n = term();
-            for (char c = peek(); c == '+' || c == '-'; c = peek()) {
-                i++;
-                n = new Bin(c, n, term());
-            }
-            return n;
-        }
+		Node expr() throws FormulaParseException {
+			Node n = term();
+			for (char c = peek(); c == '+' || c == '-'; c = peek()) {
+				i++;
+				n = new Bin(c, n, term());
+			}
+			return n;
+		}
 
-        Node term() throws FormulaParseException {
-            Node n = unary();
-            for (char c = peek(); c == '*' || c == '/'; c = peek()) {
-                i++;
-                n = new Bin(c, n, unary());
-            }
-            return n;
-        }
+		Node term() throws FormulaParseException {
+			Node n = unary();
+			for (char c = peek(); c == '*' || c == '/'; c = peek()) {
+				i++;
+				n = new Bin(c, n, unary());
+			}
+			return n;
+		}
 
-        Node unary() throws FormulaParseException {
-            char c = peek();
-            if (c == '-' || c == '+') {
-                i++;
-                Node n = unary();
-                return c == '-' ? new Neg(n) : n;
-            }
-            if (c == '(') {
-                i++;
-                Node n = expr();
-                if (peek() != ')') {
-                    throw err("Missing ')'");
-                }
-                i++;
-                return n;
-            }
-            int st = i;
-            if (c >= '0' && c <= '9' || c == '.') {
-                skip('0', '9');
-                if (i < s.length() && s.charAt(i) == '.') {
-                    i++;
-                    skip('0', '9');
-                }
-                if (i - st == 1 && c == '.') {
-                    i = st;
-                    throw err("Bad number");
-                }
-                return new Num(Double.parseDouble(s.substring(st, i)));
-            }
-            if (c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z') {
-                return ref(st);
-            }
-            throw err(c == 0 ? "Missing operand" : "Unexpected '" + c + "'");
-        }
+		Node unary() throws FormulaParseException {
+			char c = peek();
+			if (c == '-' || c == '+') {
+				i++;
+				Node n = unary();
+				return c == '-' ? new Neg(n) : n;
+			}
+			if (c == '(') {
+				i++;
+				Node n = expr();
+				if (peek() != ')') {
+					throw err("Missing ')'");
+				}
+				i++;
+				return n;
+			}
+			int st = i;
+			if (c >= '0' && c <= '9' || c == '.') {
+				skip('0', '9');
+				if (i < s.length() && s.charAt(i) == '.') {
+					i++;
+					skip('0', '9');
+				}
+				if (i - st == 1 && c == '.') {
+					i = st;
+					throw err("Bad number");
+				}
+				return new Num(Double.parseDouble(s.substring(st, i)));
+			}
+			if (c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z') {
+				return ref(st);
+			}
+			throw err(c == 0 ? "Missing operand" : "Unexpected '" + c + "'");
+		}
 
-        Node ref(int st) throws FormulaParseException {
-            skip('A', 'Z');
-            int m = i;
-            skip('0', '9');
-            String col = s.substring(st, m).toUpperCase(), row = s.substring(m, i);
-            int c = col.charAt(col.length() - 1) - 'A' + (col.length() == 2 ? (col.charAt(0) - 'A' + 1) * 26 : 0);
-            if (col.length() > 2 || row.isEmpty() || row.length() > 5
-                    || c > 255 || Integer.parseInt(row) < 1 || Integer.parseInt(row) > 65536) {
-                String tok = s.substring(st, i);
-                i = st;
-                throw err("Bad reference '" + tok + "'");
-            }
-            return new Ref(Integer.parseInt(row) - 1, c);
-        }
-    }
+		Node ref(int st) throws FormulaParseException {
+			skip('A', 'Z');
+			int m = i;
+			skip('0', '9');
+			String col = s.substring(st, m).toUpperCase(), row = s.substring(m, i);
+			int c = col.charAt(col.length() - 1) - 'A' + (col.length() == 2 ? (col.charAt(0) - 'A' + 1) * 26 : 0);
+			if (col.length() > 2 || row.isEmpty() || row.length() > 5
+					|| c > 255 || Integer.parseInt(row) < 1 || Integer.parseInt(row) > 65536) {
+				String tok = s.substring(st, i);
+				i = st;
+				throw err("Bad reference '" + tok + "'");
+			}
+			return new Ref(Integer.parseInt(row) - 1, c);
+		}
+	}
 }

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.doc.formula;
 
 public class FormulaException extends Exception {
-    public FormulaException(Throwable cause) {
-        super(cause.getMessage(), cause);
-    }
+	public FormulaException(Throwable cause) {
+		super(cause.getMessage(), cause);
+	}
 }

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.doc.formula;
 
 public class FormulaParseException extends Exception {
-    public FormulaParseException(String message) {
-        super(message);
-    }
+	public FormulaParseException(String message) {
+		super(message);
+	}
 }

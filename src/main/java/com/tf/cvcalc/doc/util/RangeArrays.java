@@ -4,10 +4,10 @@ import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.CellRangeList;
 
 public final class RangeArrays {
-    private RangeArrays() {
-    }
+	private RangeArrays() {
+	}
 
-    public static CellRangeList toList(CellRange[] ranges) {
-        return new CellRangeList(ranges);
-    }
+	public static CellRangeList toList(CellRange[] ranges) {
+		return new CellRangeList(ranges);
+	}
 }

@@ -1,0 +1,53 @@
+package com.tf.calc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.tf.calc.api.CellFormatApi;
+
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.jupiter.api.Test;
+
+class CutPasteTest extends CalcTestBase {
+	@Test
+	void cutThenPasteMovesTheCellsAndUndoesInTwoSteps() {
+		range("A1").enterFormula("1");
+		range("B2").enterFormula("=A1+1");
+		range("A1:B2").cutCells();
+		assertEquals("", text(0, 0));
+		assertEquals("A1:B2", view.getBookView().getClipboardMarker().getArea().toString());
+		range("D5").pasteCells();
+		assertEquals("1", text(4, 3));
+		assertEquals("=A1+1", model().getInput(5, 4));
+		assertNull(view.getBookView().getClipboardMarker().getArea());
+		book.undoSteps(2);
+		assertEquals("1", text(0, 0));
+		assertEquals("", text(4, 3));
+	}
+
+	@Test
+	void pasteRefusesNothingCutAndACutMerge() throws Exception {
+		CompletableFuture<String> message = answer("OK");
+		range("A1").pasteCells();
+		assertEquals("There is nothing cut to paste here.", message.get());
+		range("A1:B1").cutCells();
+		answer("OK");
+		range("E1:F2").mergeCells();
+		message = answer("OK");
+		range("D1").pasteCells();
+		assertEquals("This cannot be done to part of merged cells.", message.get());
+	}
+
+	@Test
+	void protectedActiveCellIsNotCut() throws Exception {
+		range("A1").enterFormula("1");
+		CellFormatApi protect = (CellFormatApi) range("A1").getSelectedRange();
+		protect.setHidden(true);
+		protect.applyChanges();
+		CompletableFuture<String> message = answer("OK");
+		range("A1").cutCells();
+		assertEquals("The cell is on the protected sheet Sheet1.", message.get());
+		assertEquals("1", text(0, 0));
+	}
+}
