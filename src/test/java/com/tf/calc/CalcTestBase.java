@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
@@ -23,6 +24,9 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.extension.ExtensionContext;
+import org.junit.jupiter.api.extension.InvocationInterceptor;
+import org.junit.jupiter.api.extension.ReflectiveInvocationContext;
 
 /** Starts the program as CalcMain does and drives it through the API and its real dialogs. */
 abstract class CalcTestBase {
@@ -34,11 +38,6 @@ abstract class CalcTestBase {
 	void start() throws Exception {
 		Locale.setDefault(Locale.ENGLISH);
 		SwingUtilities.invokeAndWait(() -> view = CalcMain.start(new String[0]));
-		api();
-	}
-
-	/** The API on the book the view shows now. */
-	void api() {
 		book = new WorkbookApi(view, view.getBook());
 		sheet = (SheetViewApi) book.getSheet(0);
 	}
@@ -47,6 +46,25 @@ abstract class CalcTestBase {
 	void close() {
 		for (Window w : Window.getWindows()) {
 			w.dispose();
+		}
+	}
+
+	/** Runs the test methods on the event thread, as the program's own calls run. */
+	static class OnEdt implements InvocationInterceptor {
+		@Override
+		public void interceptTestMethod(Invocation<Void> invocation, ReflectiveInvocationContext<Method> method,
+				ExtensionContext context) throws Throwable {
+			Throwable[] failure = new Throwable[1];
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					invocation.proceed();
+				} catch (Throwable t) {
+					failure[0] = t;
+				}
+			});
+			if (failure[0] != null) {
+				throw failure[0];
+			}
 		}
 	}
 

@@ -11,7 +11,9 @@ import java.awt.Color;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+@ExtendWith(CalcTestBase.OnEdt.class)
 class CellEditTest extends CalcTestBase {
 	private CellFormat format(int row, int col) {
 		return model().getCellFormat(row, col);

@@ -8,7 +8,9 @@ import com.tf.calc.api.CellFormatApi;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+@ExtendWith(CalcTestBase.OnEdt.class)
 class CutPasteTest extends CalcTestBase {
 	@Test
 	void cutThenPasteMovesTheCellsAndUndoesInTwoSteps() {
@@ -32,7 +34,6 @@ class CutPasteTest extends CalcTestBase {
 		range("A1").pasteCells();
 		assertEquals("There is nothing cut to paste here.", message.get());
 		range("A1:B1").cutCells();
-		answer("OK");
 		range("E1:F2").mergeCells();
 		message = answer("OK");
 		range("D1").pasteCells();

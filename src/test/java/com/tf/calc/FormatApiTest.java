@@ -9,7 +9,9 @@ import com.tf.calc.api.CellFormatApi;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+@ExtendWith(CalcTestBase.OnEdt.class)
 class FormatApiTest extends CalcTestBase {
 	private CellFormatApi selected(String address) {
 		return (CellFormatApi) range(address).getSelectedRange();

@@ -8,7 +8,9 @@ import com.tf.calc.api.CellFormatApi;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+@ExtendWith(CalcTestBase.OnEdt.class)
 class FormulaTest extends CalcTestBase {
 	@Test
 	void entersFormulasThatFollowTheirCellsAndUndo() {

@@ -6,7 +6,9 @@ import com.tf.calc.api.CellFormatApi;
 import com.tf.calc.doc.CalcSheet;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+@ExtendWith(CalcTestBase.OnEdt.class)
 class RowsColumnsTest extends CalcTestBase {
 	private String column(int col, int rows) {
 		StringBuilder s = new StringBuilder();

@@ -1,11 +1,13 @@
 package com.tf.calc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.calc.view.CalcRootView;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 
 import javax.swing.SwingUtilities;
 
@@ -33,5 +35,21 @@ class StartTest extends CalcTestBase {
 		view = started[0];
 		assertEquals("3", text(1, 0));
 		assertEquals("x", text(1, 1));
+	}
+
+	@Test
+	void opensACsvAsynchronouslyWithAFreshHistory() throws Exception {
+		SwingUtilities.invokeAndWait(() -> range("A1").enterFormula("1"));
+		File file = csv("1,2,=A1+B1\n");
+		book.openFile(file.getPath(), 0);
+		for (int i = 0; i < 100 && text(0, 2).isEmpty(); i++) {
+			sleep(50);
+		}
+		assertEquals("3", text(0, 2));
+		assertFalse(book.canUndo2());
+		assertEquals(file.getPath(), view.getBookView().getOptions().getString("String Path", null));
+		sheet = (com.tf.calc.api.SheetViewApi) book.getSheet(0);
+		SwingUtilities.invokeAndWait(() -> range("D1").enterFormula("=C1"));
+		assertEquals("3", text(0, 3), "the API follows the book the view shows");
 	}
 }

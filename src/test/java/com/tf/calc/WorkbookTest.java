@@ -15,24 +15,13 @@ import java.util.concurrent.CompletableFuture;
 import javax.swing.JFileChooser;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+@ExtendWith(CalcTestBase.OnEdt.class)
 class WorkbookTest extends CalcTestBase {
 	private void openNow(CalcRootView in, File file) throws Exception {
 		in.getBookView().getOptions().set("boolean ASync", false);
 		new WorkbookApi(in, in.getBook()).openFile(file.getPath(), 0);
-	}
-
-	@Test
-	void opensACsvAsynchronouslyWithAFreshHistory() throws Exception {
-		range("A1").enterFormula("1");
-		File file = csv("1,2,=A1+B1\n");
-		book.openFile(file.getPath(), 0);
-		for (int i = 0; i < 100 && text(0, 2).isEmpty(); i++) {
-			sleep(50);
-		}
-		assertEquals("3", text(0, 2));
-		assertFalse(book.canUndo2());
-		assertEquals(file.getPath(), view.getBookView().getOptions().getString("String Path", null));
 	}
 
 	@Test

@@ -8,13 +8,13 @@ import com.tf.common.api.Controller;
  * Hands out the APIs of a controller.
  */
 public class ApiManager {
-    private final Controller controller;
+	private final Controller controller;
 
-    public ApiManager(Controller controller) {
-        this.controller = controller;
-    }
+	public ApiManager(Controller controller) {
+		this.controller = controller;
+	}
 
-    public DialogApi getDialogApi() {
-        return new DialogApi((CalcRootView) controller);
-    }
+	public DialogApi getDialogApi() {
+		return new DialogApi((CalcRootView) controller);
+	}
 }

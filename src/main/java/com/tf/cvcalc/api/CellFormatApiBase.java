@@ -13,14 +13,14 @@ import com.tf.cvcalc.doc.Sheet;
  * its row and column, and the sheet, when the API was made.
  */
 public class CellFormatApiBase implements RangeApi {
-    protected Controller controller;
-    protected Sheet sheet;
-    protected CellFormat currentFormat;
+	protected Controller controller;
+	protected Sheet sheet;
+	protected CellFormat currentFormat;
 
-    protected CellFormatApiBase(Controller controller, Sheet sheet, CellRanges ranges) {
-        this.controller = controller;
-        this.sheet = sheet;
-        CellRange first = ranges instanceof CellRange ? (CellRange) ranges : ((CellRangeList) ranges).getRange(0);
-        currentFormat = sheet.describe(first.getStartRow(), first.getStartColumn());
-    }
+	protected CellFormatApiBase(Controller controller, Sheet sheet, CellRanges ranges) {
+		this.controller = controller;
+		this.sheet = sheet;
+		CellRange first = ranges instanceof CellRange ? (CellRange) ranges : ((CellRangeList) ranges).getRange(0);
+		currentFormat = sheet.describe(first.getStartRow(), first.getStartColumn());
+	}
 }

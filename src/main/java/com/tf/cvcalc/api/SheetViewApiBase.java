@@ -12,32 +12,32 @@ import com.tf.cvcalc.doc.SheetResolver;
  * The scripting API of a sheet: hands out editors on its ranges.
  */
 public abstract class SheetViewApiBase implements SheetApi {
-    protected ApiContext controller;
-    protected Sheet sheet;
+	protected ApiContext controller;
+	protected Sheet sheet;
 
-    protected SheetViewApiBase(Controller controller, Sheet sheet) {
-        this.controller = (ApiContext) controller;
-        this.sheet = sheet;
-    }
+	protected SheetViewApiBase(Controller controller, Sheet sheet) {
+		this.controller = (ApiContext) controller;
+		this.sheet = sheet;
+	}
 
-    /** An editor on one A1-style address, such as "B2" or "B2:D5". */
-    public EditApi getRange(String address) {
-        return createEditor(sheet, address);
-    }
+	/** An editor on one A1-style address, such as "B2" or "B2:D5". */
+	public EditApi getRange(String address) {
+		return createEditor(sheet, address);
+	}
 
-    /** An editor on several ranges, one address each. */
-    public EditApi getRanges(String[] addresses) {
-        return createEditor(sheet, addresses);
-    }
+	/** An editor on several ranges, one address each. */
+	public EditApi getRanges(String[] addresses) {
+		return createEditor(sheet, addresses);
+	}
 
-    /** An editor on a copy of the sheet's selection. */
-    public EditApi getSelection() {
-        return createEditor(sheet, new RangeContext(SheetResolver.resolve(sheet), sheet.getSelection()));
-    }
+	/** An editor on a copy of the sheet's selection. */
+	public EditApi getSelection() {
+		return createEditor(sheet, new RangeContext(SheetResolver.resolve(sheet), sheet.getSelection()));
+	}
 
-    protected abstract EditApi createEditor(Sheet sheet, String address);
+	protected abstract EditApi createEditor(Sheet sheet, String address);
 
-    protected abstract EditApi createEditor(Sheet sheet, String[] addresses);
+	protected abstract EditApi createEditor(Sheet sheet, String[] addresses);
 
-    protected abstract EditApi createEditor(Sheet sheet, RangeContext ranges);
+	protected abstract EditApi createEditor(Sheet sheet, RangeContext ranges);
 }

@@ -4,6 +4,7 @@ import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcViewBean;
 import com.tf.calc.view.undo.RangeEdit;
+import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.CellRangeList;
 import com.tf.cvcalc.doc.Sheet;
@@ -25,7 +26,7 @@ public final class BorderAction {
 		for (CellRange r : ranges.getRanges()) {
 			for (int row = r.getStartRow(); row <= r.getEndRow(); row++) {
 				for (int col = r.getStartColumn(); col <= r.getEndColumn(); col++) {
-					var f = ((CalcSheet) sheet).cellAt(row, col).format;
+					CellFormat f = ((CalcSheet) sheet).cellAt(row, col).format;
 					boolean top = all || row == r.getStartRow() && (position == 1 || outline);
 					boolean bottom = all || row == r.getEndRow() && (position == 2 || outline);
 					boolean left = all || col == r.getStartColumn() && (position == 3 || outline);
