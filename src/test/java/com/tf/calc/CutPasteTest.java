@@ -32,7 +32,7 @@ class CutPasteTest extends CalcTestBase {
 	void pasteRefusesNothingCutAndACutMerge() throws Exception {
 		CompletableFuture<String> message = answer("OK");
 		range("A1").pasteCells();
-		assertEquals("There is nothing cut to paste here.", message.get());
+		assertEquals("No cut cells can be pasted here.", message.get());
 		range("A1:B1").cutCells();
 		range("E1:F2").mergeCells();
 		message = answer("OK");

@@ -31,7 +31,6 @@ public class CalcSheet extends Sheet {
 	/** The program's standard column width. */
 	public static final int STANDARD_COLUMN_WIDTH = 72;
 	private static final int[] FONT_SIZES = {8, 9, 10, 11, 12, 14, 16, 18, 20, 24, 28, 36, 48, 72};
-	private static final String NUMBER = "[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?";
 
 	private ArrayFormulaManager arrays = new ArrayFormulaManager(this, new MergeTable());
 
@@ -104,7 +103,7 @@ public class CalcSheet extends Sheet {
 		if (text.startsWith("=")) {
 			cell.formula = parse(text.substring(1));
 			cell.formulaText = text.substring(1);
-		} else if (text.trim().matches(NUMBER)) {
+		} else if (text.trim().matches(Formula.NUMBER)) {
 			cell.value = Double.valueOf(text.trim());
 		} else if (!text.isEmpty()) {
 			cell.value = text;

@@ -1,5 +1,8 @@
 package com.tf.cvcalc.doc.formula;
 
+import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.Sheet;
+
 import java.math.BigDecimal;
 
 /** A parsed formula (text without the leading '=') held as a small expression tree. */
@@ -13,6 +16,8 @@ public final class Formula {
 		String text(int dr, int dc);
 	}
 
+	/** Text that reads as a number. */
+	public static final String NUMBER = "[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?";
 	private static final ThreadLocal<int[]> DEPTH = ThreadLocal.withInitial(() -> new int[1]);
 	private final Node root;
 
@@ -82,17 +87,12 @@ public final class Formula {
 			if (t.startsWith("#")) {
 				return t;
 			}
-			boolean num = t.matches("\\s*[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?\\s*");
-			return num ? Double.valueOf(t.trim()) : "#VALUE!";
+			return t.trim().matches(NUMBER) ? Double.valueOf(t.trim()) : "#VALUE!";
 		}
 
 		public String text(int dr, int dc) {
 			int r = row + dr, c = col + dc;
-			if (r < 0 || c < 0 || r > 65535 || c > 255) {
-				return "#REF!";
-			}
-			String name = String.valueOf((char) ('A' + c % 26));
-			return (c < 26 ? name : (char) ('A' + c / 26 - 1) + name) + (r + 1);
+			return r < 0 || c < 0 || r > Sheet.MAX_ROW || c > Sheet.MAX_COLUMN ? "#REF!" : CellRange.columnName(c) + (r + 1);
 		}
 	}
 
@@ -212,17 +212,15 @@ public final class Formula {
 
 		Node ref(int st) throws FormulaParseException {
 			skip('A', 'Z');
-			int m = i;
 			skip('0', '9');
-			String col = s.substring(st, m).toUpperCase(), row = s.substring(m, i);
-			int c = col.charAt(col.length() - 1) - 'A' + (col.length() == 2 ? (col.charAt(0) - 'A' + 1) * 26 : 0);
-			if (col.length() > 2 || row.isEmpty() || row.length() > 5
-					|| c > 255 || Integer.parseInt(row) < 1 || Integer.parseInt(row) > 65536) {
-				String tok = s.substring(st, i);
+			String token = s.substring(st, i);
+			try {
+				CellRange cell = CellRange.parse(token);
+				return new Ref(cell.getStartRow(), cell.getStartColumn());
+			} catch (IllegalArgumentException e) {
 				i = st;
-				throw err("Bad reference '" + tok + "'");
+				throw err("Bad reference '" + token + "'");
 			}
-			return new Ref(Integer.parseInt(row) - 1, c);
 		}
 	}
 }
