@@ -1,5 +1,6 @@
 package com.tf.calc.doc;
 
+import com.tf.cvcalc.doc.Cell;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.CellRangeList;
 import com.tf.cvcalc.doc.MergeTable;
@@ -25,16 +26,7 @@ public class ArrayFormulaManager {
 	 * of each range may hold one.
 	 */
 	public boolean canMerge(CellRange[] ranges) {
-		return areas.findPartial(ranges) == null && sheet.getCells().entrySet().stream().noneMatch(e -> {
-			int row = CalcSheet.rowOf(e.getKey());
-			int col = CalcSheet.columnOf(e.getKey());
-			for (CellRange r : ranges) {
-				if (r.contains(row, col) && (row != r.getStartRow() || col != r.getStartColumn()) && !e.getValue().isEmpty()) {
-					return true;
-				}
-			}
-			return false;
-		});
+		return areas.findPartial(ranges) == null && sheet.cellsPastUpperLeft(ranges).stream().allMatch(Cell::isEmpty);
 	}
 
 	/** False when the ranges cut an array. */

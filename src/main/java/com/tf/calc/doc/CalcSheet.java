@@ -16,8 +16,10 @@ import com.tf.cvcalc.doc.formula.FormulaParseException;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -159,6 +161,20 @@ public class CalcSheet extends Sheet {
 				action.accept(c);
 			}
 		});
+	}
+
+	/** The cells of the ranges other than each range's upper-left one. */
+	public List<Cell> cellsPastUpperLeft(CellRange[] ranges) {
+		List<Cell> found = new ArrayList<>();
+		cells.forEach((k, c) -> {
+			for (CellRange r : ranges) {
+				if (r.contains(rowOf(k), columnOf(k)) && (rowOf(k) != r.getStartRow() || columnOf(k) != r.getStartColumn())) {
+					found.add(c);
+					return;
+				}
+			}
+		});
+		return found;
 	}
 
 	public void clearAll(CellRangeList ranges) {

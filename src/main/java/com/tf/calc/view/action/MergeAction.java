@@ -4,6 +4,7 @@ import com.tf.calc.doc.ArrayFormulaManager;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcViewBean;
 import com.tf.calc.view.util.ViewUtils;
+import com.tf.cvcalc.doc.Cell;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.CellRangeList;
 
@@ -28,15 +29,7 @@ public final class MergeAction {
 	/** Keeps only the upper-left value of each range, then merges. */
 	public static void mergeWithContents(CalcViewBean bean, CalcSheet sheet, CellRangeList ranges,
 			ArrayFormulaManager arrays, CellRange[] original) {
-		sheet.getCells().forEach((k, c) -> {
-			for (CellRange r : original) {
-				int row = CalcSheet.rowOf(k);
-				int col = CalcSheet.columnOf(k);
-				if (r.contains(row, col) && (row != r.getStartRow() || col != r.getStartColumn())) {
-					c.clearContents();
-				}
-			}
-		});
+		sheet.cellsPastUpperLeft(original).forEach(Cell::clearContents);
 		merge(sheet, ranges, arrays);
 	}
 }
