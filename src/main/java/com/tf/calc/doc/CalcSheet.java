@@ -132,11 +132,15 @@ public class CalcSheet extends Sheet {
 
 	/** The text the cell shows: its formatted value, or its formula when formulas are shown. */
 	public String getText(int row, int col) {
+		return getText(row, col, getValue(row, col));
+	}
+
+	/** The text the cell shows for its value v, as getValue answers it. */
+	public String getText(int row, int col, Object v) {
 		Cell c = getCell(row, col);
 		if (c != null && c.formula != null && settings.showFormulas) {
 			return getInput(row, col);
 		}
-		Object v = getValue(row, col);
 		return v instanceof Double ? format((Double) v, c.format) : v == null ? "" : v.toString();
 	}
 

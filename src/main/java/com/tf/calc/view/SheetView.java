@@ -105,9 +105,10 @@ public class SheetView extends JComponent {
 	private int[] edges(ColumnTable table, int start, int limit, int max) {
 		List<Integer> edges = new ArrayList<>();
 		int x = start;
+		float zoom = zoom();
 		for (int i = 0; i <= max && x <= limit; i++) {
 			edges.add(x);
-			x += Math.round(table.getVisibleSize(i) * zoom());
+			x += Math.round(table.getVisibleSize(i) * zoom);
 		}
 		edges.add(x);
 		return edges.stream().mapToInt(Integer::intValue).toArray();
@@ -198,7 +199,8 @@ public class SheetView extends JComponent {
 		if (f.rightBorder > 0) {
 			g.drawLine(b.x + b.width - 1, b.y, b.x + b.width - 1, b.y + b.height);
 		}
-		String text = sheet.getText(r, c);
+		Object value = sheet.getValue(r, c);
+		String text = sheet.getText(r, c, value);
 		if (text.isEmpty()) {
 			return;
 		}
@@ -207,7 +209,7 @@ public class SheetView extends JComponent {
 		cg.setColor(sheet.getBook().getPalette().getColor(f.fontColor));
 		FontMetrics fm = cg.getFontMetrics();
 		int w = fm.stringWidth(text);
-		int align = f.horizontalAlign != 0 ? f.horizontalAlign : sheet.getValue(r, c) instanceof Double ? 3 : 1;
+		int align = f.horizontalAlign != 0 ? f.horizontalAlign : value instanceof Double ? 3 : 1;
 		int x = align == 1 ? 3 : align == 2 ? (b.width - w) / 2 : b.width - w - 3;
 		int y = (b.height + fm.getAscent() - fm.getDescent()) / 2;
 		cg.drawString(text, x, y);
