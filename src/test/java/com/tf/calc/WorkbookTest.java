@@ -100,5 +100,11 @@ class WorkbookTest extends CalcTestBase {
 		assertEquals("6", text(0, 0));
 		sheet.refreshBookView();
 		assertEquals(0, model().getSelection().getRangeCount());
+		answer("OK", "0.0");
+		book.openFormatSettings();
+		((com.tf.calc.api.SheetEditApi) sheet.getSelection()).toggleBold();
+		assertEquals("6.0 true", text(0, 0) + " " + model().getCellFormat(0, 0).bold);
+		book.undoSteps(2);
+		assertEquals("6", text(0, 0));
 	}
 }

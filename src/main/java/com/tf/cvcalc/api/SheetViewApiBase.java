@@ -30,9 +30,9 @@ public abstract class SheetViewApiBase implements SheetApi {
 		return createEditor(sheet, addresses);
 	}
 
-	/** An editor on a copy of the sheet's selection. */
+	/** An editor on a copy of the sheet's selection, or on A1 when nothing is selected. */
 	public EditApi getSelection() {
-		return createEditor(sheet, new RangeContext(SheetResolver.resolve(sheet), sheet.getSelection()));
+		return createEditor(sheet, new RangeContext(SheetResolver.resolve(sheet), sheet.getActiveSelection()));
 	}
 
 	protected abstract EditApi createEditor(Sheet sheet, String address);

@@ -90,6 +90,11 @@ public class Sheet {
 		return selection;
 	}
 
+	/** The selection, or the active cell A1 of a new sheet when nothing is selected. */
+	public CellRangeList getActiveSelection() {
+		return selection.getRangeCount() > 0 ? selection : new CellRangeList(new CellRange(0, 0, 0, 0));
+	}
+
 	public void setSelection(CellRangeList selection) {
 		this.selection = selection == null ? new CellRangeList() : selection;
 	}

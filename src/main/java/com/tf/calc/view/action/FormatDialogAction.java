@@ -21,7 +21,7 @@ public class FormatDialogAction {
 	public void open(RootView root) {
 		CalcBook book = ((CalcRootView) root).getBook();
 		Sheet sheet = book.getActiveSheet();
-		CellRangeList selection = sheet.getSelection();
+		CellRangeList selection = sheet.getActiveSelection();
 		String current = sheet.getCellFormat(selection.getActiveRow(), selection.getActiveColumn()).getNumberFormatText();
 		String text = JOptionPane.showInputDialog(root, ViewUtils.text("ID_LABEL_NUMBER_FORMAT"), current == null ? "" : current);
 		if (text != null) {
