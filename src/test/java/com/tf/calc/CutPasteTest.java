@@ -16,16 +16,18 @@ class CutPasteTest extends CalcTestBase {
 	void cutThenPasteMovesTheCellsAndUndoesInTwoSteps() {
 		range("A1").enterFormula("1");
 		range("B2").enterFormula("=A1+1");
+		range("C1").enterFormula("=A1*10");
 		range("A1:B2").cutCells();
 		assertEquals("", text(0, 0));
 		assertEquals("A1:B2", view.getBookView().getClipboardMarker().getArea().toString());
 		range("D5").pasteCells();
 		assertEquals("1", text(4, 3));
-		assertEquals("=A1+1", model().getInput(5, 4));
+		assertEquals("=D5+1 2 =D5*10", model().getInput(5, 4) + " " + text(5, 4) + " " + model().getInput(0, 2));
 		assertNull(view.getBookView().getClipboardMarker().getArea());
 		book.undoSteps(2);
 		assertEquals("1", text(0, 0));
 		assertEquals("", text(4, 3));
+		assertEquals("=A1*10", model().getInput(0, 2));
 	}
 
 	@Test

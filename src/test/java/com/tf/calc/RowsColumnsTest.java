@@ -23,15 +23,18 @@ class RowsColumnsTest extends CalcTestBase {
 		for (int r = 1; r <= 5; r++) {
 			range("A" + r).enterFormula(String.valueOf(r));
 		}
+		range("B6").enterFormula("=A2*2");
 		model().setFrozenRowCount(3);
 		range("A2:A3").insertRows();
 		assertEquals("1,,,2,3,4,5,", column(0, 7));
+		assertEquals("=A4*2", model().getInput(7, 1));
 		assertEquals(5, model().getFrozenRowCount());
 		range("A2:A3").deleteRows();
 		assertEquals("1,2,3,4,5,", column(0, 5));
 		assertEquals(3, model().getFrozenRowCount());
 		range("A1:A5").deleteRows();
 		assertEquals(1, model().getFrozenRowCount());
+		assertEquals("=#REF!*2 #REF!", model().getInput(0, 1) + " " + text(0, 1));
 		book.undoSteps(1);
 		assertEquals("1,2,3,4,5,", column(0, 5));
 	}

@@ -345,27 +345,41 @@ public class CalcSheet extends Sheet {
 	/**
 	 * Moves the cells that lie in lines lo..hi across the axis and at or past from along it (rows
 	 * when vertical) by n; n < 0 first drops the -n lines at from. Merged and array areas move
-	 * with them, and so do the line sizes when the move spans whole lines.
+	 * with them, so do the formulas' references, and the line sizes when the move spans whole lines.
 	 */
 	public void shift(boolean vertical, int from, int n, int lo, int hi) {
-		Map<Long, Cell> moved = new HashMap<>();
-		cells.forEach((k, c) -> {
-			int row = rowOf(k);
-			int col = columnOf(k);
+		Formula.CellMapping map = (row, col) -> {
 			int pos = vertical ? row : col;
 			int cross = vertical ? col : row;
 			int d = cross < lo || cross > hi || pos < from ? 0 : n;
 			int p = pos + d;
-			if (!(n < 0 && d != 0 && pos < from - n) && p <= (vertical ? MAX_ROW : MAX_COLUMN)) {
-				moved.put(vertical ? key(p, col) : key(row, p), c);
+			return n < 0 && d != 0 && pos < from - n || p > (vertical ? MAX_ROW : MAX_COLUMN) ? null
+					: vertical ? new int[] {p, col} : new int[] {row, p};
+		};
+		Map<Long, Cell> moved = new HashMap<>();
+		cells.forEach((k, c) -> {
+			int[] p = map.map(rowOf(k), columnOf(k));
+			if (p != null) {
+				moved.put(key(p[0], p[1]), c);
 			}
 		});
 		cells = moved;
+		rewrite(map);
 		mergeTable.shift(vertical, from, n, lo, hi);
 		arrays.getAreas().shift(vertical, from, n, lo, hi);
 		if (lo == 0 && hi == (vertical ? MAX_COLUMN : MAX_ROW)) {
 			(vertical ? rows : columns).shift(from, n);
 		}
+	}
+
+	/** Rewrites the references of every formula of the sheet through the mapping. */
+	public void rewrite(Formula.CellMapping map) {
+		cells.forEach((k, c) -> {
+			String text = c.formula == null ? null : c.formula.rewrite(map);
+			if (text != null && !text.equals(c.formula.shift(0, 0))) {
+				setCellText(rowOf(k), columnOf(k), "=" + text);
+			}
+		});
 	}
 
 	/** Copies the cells in area (all cells when null), the line tables, merges and arrays. */

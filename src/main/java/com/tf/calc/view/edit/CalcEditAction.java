@@ -23,7 +23,7 @@ public class CalcEditAction implements EditAction {
 		CalcBookView view = (CalcBookView) args.get("bookView");
 		CalcSheet sheet = (CalcSheet) args.get("sheet");
 		CellRange at = ((CellRangeList) args.get("ranges")).getRange(0);
-		RangeEdit edit = new RangeEdit("Paste", view.getSheetView(), sheet, new CellRangeList(Clipboard.target(at)));
+		RangeEdit edit = new RangeEdit("Paste", view.getSheetView(), sheet, null);
 		edit.start();
 		Clipboard.paste(sheet, at.getStartRow(), at.getStartColumn());
 		edit.finish();

@@ -48,10 +48,17 @@ public final class Clipboard {
 				at.getStartRow() + area.getRowCount() - 1, at.getStartColumn() + area.getColumnCount() - 1);
 	}
 
-	/** Writes the cut cells at the cell, and empties the clipboard. */
+	/**
+	 * Writes the cut cells at the cell, points the sheet's references to the cut cells where they
+	 * now stand, and empties the clipboard.
+	 */
 	static void paste(CalcSheet sheet, int row, int col) {
 		sheet.clearAll(new CellRangeList(target(new CellRange(row, col, row, col))));
 		cells.forEach((k, c) -> sheet.getCells().put(Sheet.key(row + Sheet.rowOf(k), col + Sheet.columnOf(k)), c));
+		if (source == sheet) {
+			sheet.rewrite((r, c) -> area.contains(r, c) ? new int[] {r + row - area.getStartRow(), c + col - area.getStartColumn()}
+					: new int[] {r, c});
+		}
 		cells = new HashMap<>();
 		source = null;
 		area = null;

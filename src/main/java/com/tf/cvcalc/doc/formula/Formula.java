@@ -11,9 +11,14 @@ public final class Formula {
 		Object getValue(int row, int col);
 	}
 
+	/** Where a referenced cell now stands, as {row, column}; null when it is gone. */
+	public interface CellMapping {
+		int[] map(int row, int col);
+	}
+
 	private interface Node {
 		Object eval(CellSource s);
-		String text(int dr, int dc);
+		String text(CellMapping m);
 	}
 
 	/** Text that reads as a number. */
@@ -52,15 +57,20 @@ public final class Formula {
 	}
 
 	public String shift(int dRow, int dCol) {
-		return root.text(dRow, dCol);
+		return rewrite((row, col) -> new int[] {row + dRow, col + dCol});
+	}
+
+	/** The text with each reference rewritten through the mapping; one to a cell that is gone reads #REF!. */
+	public String rewrite(CellMapping m) {
+		return root.text(m);
 	}
 
 	private static int prec(Node n) {
 		return n instanceof Bin b ? (b.op == '+' || b.op == '-' ? 1 : 2) : n instanceof Neg ? 3 : 4;
 	}
 
-	private static String wrap(Node n, boolean paren, int dr, int dc) {
-		String t = n.text(dr, dc);
+	private static String wrap(Node n, boolean paren, CellMapping m) {
+		String t = n.text(m);
 		return paren ? "(" + t + ")" : t;
 	}
 
@@ -69,14 +79,14 @@ public final class Formula {
 			return v;
 		}
 
-		public String text(int dr, int dc) {
+		public String text(CellMapping m) {
 			return BigDecimal.valueOf(v).stripTrailingZeros().toPlainString();
 		}
 	}
 
 	private record Ref(int row, int col) implements Node {
 		public Object eval(CellSource s) {
-			Object v = s.getValue(row, col);
+			Object v = row < 0 ? "#REF!" : s.getValue(row, col);
 			if (v == null) {
 				return 0.0;
 			}
@@ -90,9 +100,10 @@ public final class Formula {
 			return t.trim().matches(NUMBER) ? Double.valueOf(t.trim()) : "#VALUE!";
 		}
 
-		public String text(int dr, int dc) {
-			int r = row + dr, c = col + dc;
-			return r < 0 || c < 0 || r > Sheet.MAX_ROW || c > Sheet.MAX_COLUMN ? "#REF!" : CellRange.columnName(c) + (r + 1);
+		public String text(CellMapping m) {
+			int[] p = row < 0 ? null : m.map(row, col);
+			return p == null || p[0] < 0 || p[1] < 0 || p[0] > Sheet.MAX_ROW || p[1] > Sheet.MAX_COLUMN ? "#REF!"
+					: CellRange.columnName(p[1]) + (p[0] + 1);
 		}
 	}
 
@@ -102,8 +113,8 @@ public final class Formula {
 			return x instanceof Double d ? (Object) (-d) : x;
 		}
 
-		public String text(int dr, int dc) {
-			return "-" + wrap(a, prec(a) < 3, dr, dc);
+		public String text(CellMapping m) {
+			return "-" + wrap(a, prec(a) < 3, m);
 		}
 	}
 
@@ -125,9 +136,9 @@ public final class Formula {
 			};
 		}
 
-		public String text(int dr, int dc) {
+		public String text(CellMapping m) {
 			int p = prec(this);
-			return wrap(a, prec(a) < p, dr, dc) + op + wrap(b, prec(b) <= p, dr, dc);
+			return wrap(a, prec(a) < p, m) + op + wrap(b, prec(b) <= p, m);
 		}
 	}
 
@@ -203,6 +214,10 @@ public final class Formula {
 					throw err("Bad number");
 				}
 				return new Num(Double.parseDouble(s.substring(st, i)));
+			}
+			if (s.startsWith("#REF!", i)) {
+				i += 5;
+				return new Ref(-1, -1);
 			}
 			if (c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z') {
 				return ref(st);
