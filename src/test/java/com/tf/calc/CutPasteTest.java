@@ -53,4 +53,23 @@ class CutPasteTest extends CalcTestBase {
 		assertEquals("The cell is on the protected sheet Sheet1.", message.get());
 		assertEquals("1", text(0, 0));
 	}
+
+	@Test
+	void protectedSheetUndoesClearAllAndChecksThePasteTarget() throws Exception {
+		CellFormatApi f = (CellFormatApi) range("A1:B1").getSelectedRange();
+		f.setItalic(false);
+		f.setHidden(true);
+		f.applyChanges();
+		range("B1").enterFormula("1");
+		CompletableFuture<String> message = answer("OK");
+		range("B1").clearAll();
+		message.get();
+		book.undoSteps(1);
+		assertEquals("1", text(0, 1));
+		range("B1").cutCells();
+		message = answer("OK");
+		range("C1").pasteCells();
+		message.get();
+		assertEquals("", text(0, 2));
+	}
 }

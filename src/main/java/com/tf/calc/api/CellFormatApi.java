@@ -267,9 +267,9 @@ public class CellFormatApi extends com.tf.cvcalc.api.CellFormatApiBase {
             notifyView();
 
         } catch (Exception e) {
-            // Any exception silently drops the rest of the apply. The finally block still runs, so
-            // an edit is posted even after a partial or failed apply.
-            return;
+            // Any exception drops the rest of the apply and reaches the caller. The finally block
+            // still runs, so a partial apply can be undone.
+            throw e;
         } finally {
             edit.captureAfter();
             bookView.getUndoSupport().postEdit(edit);

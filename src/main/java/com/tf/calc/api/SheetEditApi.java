@@ -122,9 +122,12 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
             // The change listener is attached only while setFormula runs, so it sees just the
             // changes this entry makes.
             bk.getChangeSupport().addListener(listener);
-            inSheet.setFormula(ranges, formula, true, fillArea, keepFormat, 
-                    bookView.getFormulaOptions(formula));
-            bk.getChangeSupport().removeListener(listener);
+            try {
+                inSheet.setFormula(ranges, formula, true, fillArea, keepFormat, 
+                        bookView.getFormulaOptions(formula));
+            } finally {
+                bk.getChangeSupport().removeListener(listener);
+            }
 
             undoMgr.adjustRowHeights(ranges);
             undoMgr.repaintRanges(ranges);
@@ -160,9 +163,8 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
 
         CellRange[] srcRanges = this.ranges.getRanges();
         int rangeCode = PasteValidator.validate(sheet, srcRanges);
-        // Protection is checked against the sheet's current selection, while validation and the
-        // paste itself use this API's ranges.
-        if (com.tf.calc.view.util.ViewUtils.checkProtection(sheet.getProtection(), sheet.getSelection().getRanges())) {
+        // Protection, validation and the paste itself all use this API's ranges.
+        if (com.tf.calc.view.util.ViewUtils.checkProtection(sheet.getProtection(), srcRanges)) {
             if (com.tf.cvcalc.ctrl.edit.EditResult.isSuccess(rangeCode)) {
                 EditContext args = new EditContext(1, rangeCode);
                 args.put("bookView", bookView);
@@ -207,27 +209,31 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
                       
                     CalcMainBean uiMainBean = (CalcMainBean) bean.getMainBean();
                     final com.tf.drawing.undo.ShapeUndoManager undoMgr = uiMainBean.getShapeUndoManager();
-                    if (undoMgr != null) {
-                        CommentManager bookUndoMgr = sheet.getCommentManager();
-                            // VisibleEdit listens to the comment manager only for the duration of
-                            // the cut and is removed after endUpdate.
-                            VisibleEdit visibleEdit = new VisibleEdit(bookUndoMgr, editSupport);
-                            bookUndoMgr.addEditListener(visibleEdit);
-                        
-                        // The shape undo bracket records shapes removed by the cut. When there is
-                        // no shape undo manager, nothing is cut at all.
-                        undoMgr.beginEdit();
+                    CommentManager bookUndoMgr = sheet.getCommentManager();
+                    // VisibleEdit listens to the comment manager only for the duration of
+                    // the cut and is removed after endUpdate.
+                    VisibleEdit visibleEdit = new VisibleEdit(bookUndoMgr, editSupport);
+                    bookUndoMgr.addEditListener(visibleEdit);
+                    try {
+                        // The shape undo bracket, when there is a shape undo manager, records
+                        // shapes removed by the cut.
+                        if (undoMgr != null) {
+                            undoMgr.beginEdit();
+                        }
                         cutHandler.cut(editArgs);
-                        undoMgr.recordChanges();
-                        undoMgr.endEdit();
+                        if (undoMgr != null) {
+                            undoMgr.recordChanges();
+                            undoMgr.endEdit();
+                        }
                         
                         if (cutHandler.getEdit() != null) {
                             editSupport.postEdit(cutHandler.getEdit());
                         }
+                    } finally {
                         editSupport.endUpdate();
                         bookUndoMgr.removeEditListener(visibleEdit);
-                        bookView.getClipboardMarker().refresh();
                     }
+                    bookView.getClipboardMarker().refresh();
                 } catch (Exception e) {
                 e.printStackTrace();
                 }
@@ -615,17 +621,14 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         edit.finish();
         
         IShapeList shapeList = sheet.getShapeList();
-        
-        if(ProtectionState.isActive() && !ProtectionState.canEditObjects()) {
-            com.tf.calc.view.util.ViewUtils.showProtectedMessage(bookView.getBook());
-            return;
-        }
-        
         ShapeSelection shapeCollection = shapeList.getSelection();
         // A single selected shape that belongs to a cell comment is deleted as a comment. Any
         // other selection has all its shapes removed inside one shape undo bracket.
         boolean isCellShape = (shapeCollection.size() == 1 && sheet.getCommentManager().getComment(shapeCollection.get(0)) != null);
-        if(isCellShape ) {
+        
+        if(ProtectionState.isActive() && !ProtectionState.canEditObjects()) {
+            com.tf.calc.view.util.ViewUtils.showProtectedMessage(bookView.getBook());
+        } else if(isCellShape ) {
             CommentAction.DELETE.perform(bookView, sheet, shapeCollection.get(0));
         }else {   
             final DrawingBean uiMainBean = (DrawingBean) bean.getMainBean();

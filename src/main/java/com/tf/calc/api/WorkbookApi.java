@@ -70,14 +70,14 @@ public class WorkbookApi extends com.tf.cvcalc.api.WorkbookApiBase{
         filter.setFormat(0);
 
         try {
-            // A temp file is required. If it cannot be created, the open is dropped silently, with
-            // a stack trace only when debugging is enabled.
+            // A temp file is required. If it cannot be created, the open fails with the
+            // IOException, with a stack trace only when debugging is enabled.
             filter.setTempFile(File.createTempFile("openapi_", ".tmp")); // NON-NLS
         } catch (IOException ioe) {
             if (Debug.ENABLED) {
                 ioe.printStackTrace();
             }
-            return;
+            throw ioe;
         }
         
         // Loads asynchronously unless the option is set to false.
