@@ -235,7 +235,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
                     }
                     bookView.getClipboardMarker().refresh();
                 } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
                 }
             }
         }
@@ -272,7 +272,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         
         BookView bookView = bean.getBookView();
@@ -312,7 +312,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         
         BookView bookView = bean.getBookView();
@@ -346,14 +346,14 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
             SheetEditor edit = new SheetEditor(bean, ssBook);
             try {
                 // A shift of 0 inserts with horizontal shifting and 1 with vertical shifting. Any
-                // other value does nothing, and exceptions are swallowed.
+                // other value does nothing; exceptions reach the caller.
                 if (shift == 0) {
                     edit.insertCellsHorizontal(ranges);
                 } else if (shift == 1) {
                     edit.insertCellsVertical(ranges);
                 }
             } catch (Exception e) {
-                // ignore
+                throw e;
             }
         }    
     }
@@ -379,14 +379,14 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
             SheetEditor edit = new SheetEditor(bean, ssBook);
             try {
                 // A shift of 0 deletes with horizontal shifting and 1 with vertical shifting. Any
-                // other value does nothing, and exceptions are swallowed.
+                // other value does nothing; exceptions reach the caller.
                 if (shift == 0) {
                     edit.deleteCellsHorizontal(ranges);
                 } else if (shift == 1) {
                     edit.deleteCellsVertical(ranges);
                 }
             } catch (Exception e) {
-                // ignore
+                throw e;
             }
         }
     }
@@ -428,7 +428,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         
         BookView bookView = bean.getBookView();
@@ -474,7 +474,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         
         BookView bookView = bean.getBookView();
@@ -1204,11 +1204,14 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         CalcBookView bookView = (CalcBookView) bean.getBookView();
         CellRangeList oldSel = sheet.getSelection();
         sheet.setSelection(ranges);
-        // A single-cell print area needs explicit confirmation. Anything other than OK ends the
-        // method here.
+        // A single-cell print area needs explicit confirmation. Anything other than OK restores
+        // the selection and ends the method here.
         if(sheet.isSingleCellSelected()) {
             int ret = com.tf.calc.view.util.ViewUtils.showConfirm("ID_MSG_SINGLE_CELL_PRINT_AREA", JOptionPane.WARNING_MESSAGE);
-            if(ret != JOptionPane.OK_OPTION) return;
+            if(ret != JOptionPane.OK_OPTION) {
+                sheet.setSelection(oldSel);
+                return;
+            }
         }
         ((CalcSheet) sheet).setPrintArea((CellSelection)ranges.clone());
         sheet.setSelection(oldSel);
