@@ -18,6 +18,8 @@ import com.tf.io.XFile;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 /**
  * 현재 파일에 대한 Document를 조작하는 API를 제공하기 위해,
  * Controller와 Model을 연결하는 클래스.
@@ -43,30 +45,30 @@ public class WorkbookApi extends com.tf.cvcalc.api.WorkbookApiBase{
      * temp file.
      */
     public void openFile(String path, int type) throws IOException {
-    	CalcRootView cookie = (CalcRootView) controller;
+    	CalcRootView rootView = (CalcRootView) controller;
 
         String normalizedPath = PathUtil.normalize(path);
         
-        String originalPath = cookie.getBookView().getOptions().getString("String Path", null);
-        BookApplication csController = cookie.getApplication();
-        Book currentBook = csController.findBook(normalizedPath);
+        String originalPath = rootView.getBookView().getOptions().getString("String Path", null);
+        BookApplication application = rootView.getApplication();
+        Book openedBook = application.findBook(normalizedPath);
 
         // Refuses a path that is already open in a different book. The current book itself may be
         // opened again.
-        if(currentBook != null && !currentBook.equals(cookie.getBook()) && csController.isOpened(normalizedPath)) {
-                MessageBox.show("ID_MSG_SAVEAS_OPENED_FILENAME", 1);
+        if(openedBook != null && !openedBook.equals(rootView.getBook()) && application.isOpened(normalizedPath)) {
+                MessageBox.show("ID_MSG_SAVEAS_OPENED_FILENAME", JOptionPane.INFORMATION_MESSAGE);
                 return;
         }
 
         // Compares the raw path, not normalizedPath, case-insensitively with the stored option. A
-        // null option means the book is never treated as new.
-        boolean isNew = originalPath != null && originalPath.equalsIgnoreCase(path);
+        // null option means the book is never treated as a reload.
+        boolean isReload = originalPath != null && originalPath.equalsIgnoreCase(path);
                         
-        if(isNew) {
-            FileOpenAction.prepare(cookie.getBook(), path);
+        if(isReload) {
+            FileOpenAction.prepare(rootView.getBook(), path);
         }
         
-        BookFilter filter = new BookFilter(cookie.getBook(), new XFile(path));
+        BookFilter filter = new BookFilter(rootView.getBook(), new XFile(path));
         filter.setFormat(0);
 
         try {
@@ -81,10 +83,10 @@ public class WorkbookApi extends com.tf.cvcalc.api.WorkbookApiBase{
         }
         
         // Loads asynchronously unless the option is set to false.
-        boolean isASync = cookie.getBookView().getOptions().getBoolean(
+        boolean isASync = rootView.getBookView().getOptions().getBoolean(
                 "boolean ASync", true);
 
-        FileOpenAction.open(cookie, filter, 0, false, isASync, false);
+        FileOpenAction.open(rootView, filter, 0, false, isASync, false);
     }
 
     public void showFormatDialog(int type) throws IOException {
@@ -104,24 +106,24 @@ public class WorkbookApi extends com.tf.cvcalc.api.WorkbookApiBase{
      * view is still repainted.
      */
     public void redoSteps(int times) {
-        CalcRootView kcontroller = (CalcRootView) controller;
+        CalcRootView rootView = (CalcRootView) controller;
         
-        for (int i = 0; i < times && kcontroller.getActiveUndoManager().canRedo(); i++) {
-            kcontroller.getActiveUndoManager().redo();
+        for (int i = 0; i < times && rootView.getActiveUndoManager().canRedo(); i++) {
+            rootView.getActiveUndoManager().redo();
         }
-        kcontroller.getBookView().repaint();
+        rootView.getBookView().repaint();
     }
     
     /**
      * Same as redoSteps: stops when nothing is left to undo, and always repaints.
      */
     public void undoSteps(int times) {
-        CalcRootView kcontroller = (CalcRootView) controller;
+        CalcRootView rootView = (CalcRootView) controller;
 
-        for (int i = 0; i < times && kcontroller.getActiveUndoManager().canUndo(); i++) {
-            kcontroller.getActiveUndoManager().undo();
+        for (int i = 0; i < times && rootView.getActiveUndoManager().canUndo(); i++) {
+            rootView.getActiveUndoManager().undo();
         }
-        kcontroller.getBookView().repaint();
+        rootView.getBookView().repaint();
     }  
 
     public void openHeaderSettings(){
