@@ -1,6 +1,5 @@
 package com.tf.calc.api;
 
-import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.BookView;
 import com.tf.calc.view.CalcRootView;
 import com.tf.calc.view.action.SheetDialogAction;
@@ -20,21 +19,21 @@ public class SheetViewApi extends com.tf.cvcalc.api.SheetViewApiBase{
     
     /**
      * Each overload builds a SheetEditApi on the same controller. They differ only in how the
-     * editor is seeded: initial text, an array of strings, or a range context.
+     * editor is seeded: one address, several addresses, or a range context.
      */
     @Override
-    protected EditApi createEditor(Sheet model, String initialValue) {
-        return new SheetEditApi(controller, model, initialValue);
+    protected EditApi createEditor(Sheet model, String address) {
+        return new SheetEditApi(controller, model, address);
     }
 
     @Override
-    protected EditApi createEditor(Sheet model, String[] selection) {
-        return new SheetEditApi(controller, model, selection);
+    protected EditApi createEditor(Sheet model, String[] addresses) {
+        return new SheetEditApi(controller, model, addresses);
     }
 
     @Override
-    protected EditApi createEditor(Sheet model, RangeContext ed) {
-        return new SheetEditApi(controller, model, ed);
+    protected EditApi createEditor(Sheet model, RangeContext ranges) {
+        return new SheetEditApi(controller, model, ranges);
     }
 
     /**
@@ -42,16 +41,16 @@ public class SheetViewApi extends com.tf.cvcalc.api.SheetViewApiBase{
      */
     public void refreshBookView() {
     	CalcRootView calcRootView = (CalcRootView) controller;
-    	BookView bookView = (BookView) calcRootView.getBookView();
+    	BookView bookView = calcRootView.getBookView();
 
-    	((CalcSheet) sheet).setSelection(null);
+    	sheet.setSelection(null);
 
     	bookView.repaint();
     }
     
     public void openDialog(){
-    	RootView calcRootView = (RootView) controller;
-    	SheetDialogAction.INSTANCE.open(calcRootView, sheet);
+    	RootView rootView = (RootView) controller;
+    	SheetDialogAction.INSTANCE.open(rootView, sheet);
     }
 
 }
