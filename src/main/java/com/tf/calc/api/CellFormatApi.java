@@ -3,7 +3,6 @@ package com.tf.calc.api;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.BookView;
 import com.tf.calc.view.CalcRootView;
-import com.tf.calc.view.SheetView;
 import com.tf.calc.view.undo.CellFormatEdit;
 import com.tf.cvcalc.doc.CellRanges;
 import com.tf.cvcalc.doc.RangeChange;
@@ -20,7 +19,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.CellFormatApiBase {
      * Cell ranges the collected changes are applied to. The same ranges build the undo context and
      * the refresh ranges.
      */
-    private CellRanges document;
+    private CellRanges ranges;
 
     // 변경 여부 플래그와 적용할 값. applyChanges()에서 변경된 항목만 FormatTool로 적용한다.
     private boolean formatChanged = false;
@@ -186,9 +185,9 @@ public class CellFormatApi extends com.tf.cvcalc.api.CellFormatApiBase {
     /**
      * Keeps its own reference to the ranges as well as passing them to the base class.
      */
-    public CellFormatApi(com.tf.common.api.Controller controller, Sheet model, CellRanges document) {
-        super(controller, model, document);
-        this.document = document;
+    public CellFormatApi(com.tf.common.api.Controller controller, Sheet model, CellRanges ranges) {
+        super(controller, model, ranges);
+        this.ranges = ranges;
     }
 
     /**
@@ -198,11 +197,11 @@ public class CellFormatApi extends com.tf.cvcalc.api.CellFormatApiBase {
      */
     public void applyChanges() {
         CalcRootView calcRootView = (CalcRootView) controller;
-        BookView bookView = (BookView) calcRootView.getBookView();
+        BookView bookView = calcRootView.getBookView();
 
         // The before-state is captured before FormatTool runs, so undo can go back to it.
-        CellFormatEdit edit = new CellFormatEdit("Column Width", (SheetView) bookView.getSheetView(), (CalcSheet) sheet,
-                new RangeContext(SheetResolver.resolve(sheet), document), true);
+        CellFormatEdit edit = new CellFormatEdit("Column Width", bookView.getSheetView(), (CalcSheet) sheet,
+                new RangeContext(SheetResolver.resolve(sheet), ranges), true);
         edit.captureBefore();
         edit.end();
 
@@ -261,7 +260,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.CellFormatApiBase {
             tool.setShowHeaders(showHeaders);
             tool.setShowSheetTabs(showSheetTabs);
 
-            tool.applyTo(document);
+            tool.applyTo(ranges);
 
             // Runs only if applyTo and every earlier call return without throwing.
             notifyView();
@@ -282,12 +281,12 @@ public class CellFormatApi extends com.tf.cvcalc.api.CellFormatApiBase {
     private void notifyView() {
         CalcRootView calcRootView = (CalcRootView) controller;
         if(zoomChanged || gridlinesChanged || editFlag || hiddenChanged || decimalChanged || widthChanged || !lockedChanged || shrinkChanged ) {
-            ((SheetView) calcRootView.getBookView().getSheetView()).refreshCells(
-                    new RangeChange(SheetResolver.resolve(sheet), document));
+            calcRootView.getBookView().getSheetView().refreshCells(
+                    new RangeChange(SheetResolver.resolve(sheet), ranges));
         }
         if(rowSpanChanged || fontChanged) {
-            ((SheetView) calcRootView.getBookView().getSheetView()).refreshRows(
-                    new RangeChange(SheetResolver.resolve(sheet), document));
+            calcRootView.getBookView().getSheetView().refreshRows(
+                    new RangeChange(SheetResolver.resolve(sheet), ranges));
         }
     }
 
@@ -417,7 +416,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.CellFormatApiBase {
         if(currentFormat.getShrinkToFit() != textAlign) {
             formatChanged = true;
             shrinkChanged = true;
-            this.shrinkToFit = (short) textAlign;
+            this.shrinkToFit = textAlign;
         }
     }
 
