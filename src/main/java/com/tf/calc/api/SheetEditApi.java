@@ -3,7 +3,6 @@ package com.tf.calc.api;
 import com.tf.calc.ctrl.edit.PasteValidator;
 import com.tf.calc.ctrl.protection.ProtectionState;
 import com.tf.calc.doc.CalcBook;
-import com.tf.calc.doc.ColumnTable;
 import com.tf.calc.doc.EditConstants;
 import com.tf.calc.doc.ArrayFormulaManager;
 import com.tf.calc.doc.CalcSheet;
@@ -66,16 +65,16 @@ import javax.swing.undo.UndoableEditSupport;
  */
 public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
 
-    public SheetEditApi(ApiContext context, Sheet sheet, CellRangeList oneRange) {
-        super(context, sheet, oneRange);
+    public SheetEditApi(ApiContext context, Sheet sheet, CellRangeList ranges) {
+        super(context, sheet, ranges);
     }
 
-    public SheetEditApi(ApiContext context, Sheet sheet, String sheetName) {
-        super(context, sheet, sheetName);
+    public SheetEditApi(ApiContext context, Sheet sheet, String address) {
+        super(context, sheet, address);
     }
 
-    public SheetEditApi(ApiContext context, Sheet sheet, String[] sheetNames) {
-        super(context, sheet, sheetNames);
+    public SheetEditApi(ApiContext context, Sheet sheet, String[] addresses) {
+        super(context, sheet, addresses);
     }
 
     @Override
@@ -109,28 +108,28 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         CalcViewBean bean = (CalcViewBean) context;
         CalcBookView bookView 
          = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = (SheetView) bookView.getActiveSheetView();
+        SheetView sheetView = bookView.getActiveSheetView();
 
         // to support undo
-        FormulaEdit undo = new FormulaEdit(undoMgr, (CalcSheet) sheet, ranges.getActiveRow(), ranges.getActiveColumn(), ranges, 
+        FormulaEdit undo = new FormulaEdit(sheetView, (CalcSheet) sheet, ranges.getActiveRow(), ranges.getActiveColumn(), ranges, 
                 fillArea, keepFormat);
         undo.start();
         try {
             final CalcBook bk = (CalcBook) sheet.getBook();
-            final CalcSheet inSheet = (CalcSheet) sheet;
-            final SheetChangeListener listener = new SheetChangeListener(inSheet);
+            final CalcSheet calcSheet = (CalcSheet) sheet;
+            final SheetChangeListener listener = new SheetChangeListener(calcSheet);
             // The change listener is attached only while setFormula runs, so it sees just the
             // changes this entry makes.
             bk.getChangeSupport().addListener(listener);
             try {
-                inSheet.setFormula(ranges, formula, true, fillArea, keepFormat, 
+                calcSheet.setFormula(ranges, formula, true, fillArea, keepFormat, 
                         bookView.getFormulaOptions(formula));
             } finally {
                 bk.getChangeSupport().removeListener(listener);
             }
 
-            undoMgr.adjustRowHeights(ranges);
-            undoMgr.repaintRanges(ranges);
+            sheetView.adjustRowHeights(ranges);
+            sheetView.repaintRanges(ranges);
             undo.finish();
             (bookView.getUndoSupport()).postEdit(undo);
             
@@ -144,7 +143,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
             // undo() reverts exactly this formula entry when the handler asks for rollback.
             undo.finish();
             (bookView.getUndoSupport()).postEdit(undo);
-            if (undoMgr.handleEditError(e)) {
+            if (sheetView.handleEditError(e)) {
                 bean.getActiveUndoManager().undo();
             }
         }
@@ -178,8 +177,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
                 String msgKey = -8 == rangeCode ? 
                         "ID_MSG_CANNOT_PASTE_TO_PARTIALLY_INTERSECTED_MERGE_CELLS_RANGE" :
                         "ID_MSG_SELECTION_CUT_FAILED";
-                int messageType = JOptionPane.WARNING_MESSAGE;
-                com.tf.calc.view.util.ViewUtils.showMessage(msgKey, messageType);
+                com.tf.calc.view.util.ViewUtils.showMessage(msgKey, JOptionPane.WARNING_MESSAGE);
             }
         }
     }
@@ -209,11 +207,11 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
                       
                     CalcMainBean uiMainBean = (CalcMainBean) bean.getMainBean();
                     final com.tf.drawing.undo.ShapeUndoManager undoMgr = uiMainBean.getShapeUndoManager();
-                    CommentManager bookUndoMgr = sheet.getCommentManager();
+                    CommentManager commentManager = sheet.getCommentManager();
                     // VisibleEdit listens to the comment manager only for the duration of
                     // the cut and is removed after endUpdate.
-                    VisibleEdit visibleEdit = new VisibleEdit(bookUndoMgr, editSupport);
-                    bookUndoMgr.addEditListener(visibleEdit);
+                    VisibleEdit visibleEdit = new VisibleEdit(commentManager, editSupport);
+                    commentManager.addEditListener(visibleEdit);
                     try {
                         // The shape undo bracket, when there is a shape undo manager, records
                         // shapes removed by the cut.
@@ -231,7 +229,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
                         }
                     } finally {
                         editSupport.endUpdate();
-                        bookUndoMgr.removeEditListener(visibleEdit);
+                        commentManager.removeEditListener(visibleEdit);
                     }
                     bookView.getClipboardMarker().refresh();
                 } catch (Exception e) {
@@ -335,15 +333,15 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         } else {
         
             ViewBean bean = (ViewBean) context;
-            final CalcSheet ssBook = (CalcSheet) sheet;
-            if (!com.tf.calc.view.util.ViewUtils.checkAutoFilter(ssBook, 
+            final CalcSheet calcSheet = (CalcSheet) sheet;
+            if (!com.tf.calc.view.util.ViewUtils.checkAutoFilter(calcSheet, 
                     0, shift, ranges)) {
                 String msgKey = "ID_MSG_CANNOT_EDIT_AUTOFILTER_RANGE";
                 com.tf.calc.view.util.ViewUtils.showMessage(msgKey, JOptionPane.WARNING_MESSAGE);
                 return;
             }
         
-            SheetEditor edit = new SheetEditor(bean, ssBook);
+            SheetEditor edit = new SheetEditor(bean, calcSheet);
             try {
                 // A shift of 0 inserts with horizontal shifting and 1 with vertical shifting. Any
                 // other value does nothing; exceptions reach the caller.
@@ -368,15 +366,15 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         } else {
             
             ViewBean bean = (ViewBean) context;
-            final CalcSheet ssBook = (CalcSheet) sheet;
-            if (!com.tf.calc.view.util.ViewUtils.checkAutoFilter(ssBook, 
+            final CalcSheet calcSheet = (CalcSheet) sheet;
+            if (!com.tf.calc.view.util.ViewUtils.checkAutoFilter(calcSheet, 
                     0, shift, ranges)) {
                 String msgKey = "ID_MSG_CANNOT_EDIT_AUTOFILTER_RANGE";
                 com.tf.calc.view.util.ViewUtils.showMessage(msgKey, JOptionPane.WARNING_MESSAGE);
                 return;
             }
     
-            SheetEditor edit = new SheetEditor(bean, ssBook);
+            SheetEditor edit = new SheetEditor(bean, calcSheet);
             try {
                 // A shift of 0 deletes with horizontal shifting and 1 with vertical shifting. Any
                 // other value does nothing; exceptions reach the caller.
@@ -490,14 +488,14 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void hideColumns() {
         ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
+        SheetView sheetView = bookView.getSheetView();
 
         // Column states and indices are read before setHidden, so undo can restore the prior
         // visibility.
-        ColumnVisibilityEdit undo = new ColumnVisibilityEdit(undoMgr, (CalcSheet) sheet, ranges, 
+        ColumnVisibilityEdit undo = new ColumnVisibilityEdit(sheetView, (CalcSheet) sheet, ranges, 
                 ranges.getColumnStates(sheet), ranges.getColumnIndices());
         undo.start();
-        ((ColumnTable) sheet.getColumnTable()).setHidden(ranges, true);
+        sheet.getColumnTable().setHidden(ranges, true);
         // Each range is passed to the outline updater so outline group state follows the new
         // hidden flags.
         for (int i = 0; i < ranges.getRangeCount(); i++) {
@@ -519,10 +517,10 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void hideRows() {
     	ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
+        SheetView sheetView = bookView.getSheetView();
        
         // Row states are captured before setRowsHidden changes them, so undo can put them back.
-        RowVisibilityEdit undo = new RowVisibilityEdit(undoMgr, (CalcSheet) sheet, ranges, ranges.getRowStates(sheet), ranges.getRowIndices());
+        RowVisibilityEdit undo = new RowVisibilityEdit(sheetView, (CalcSheet) sheet, ranges, ranges.getRowStates(sheet), ranges.getRowIndices());
         undo.start();
         ((CalcSheet) sheet).setRowsHidden(ranges, true, false);
         for (int i = 0; i < ranges.getRangeCount(); i++) {
@@ -544,11 +542,11 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void showColumns() {
         ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
-        ColumnVisibilityEdit undo = new ColumnVisibilityEdit(undoMgr, (CalcSheet) sheet, ranges, 
+        SheetView sheetView = bookView.getSheetView();
+        ColumnVisibilityEdit undo = new ColumnVisibilityEdit(sheetView, (CalcSheet) sheet, ranges, 
                 ranges.getColumnStates(sheet), ranges.getColumnIndices());
         undo.start();
-        ((ColumnTable) sheet.getColumnTable()).setHidden(ranges, false);
+        sheet.getColumnTable().setHidden(ranges, false);
         for (int i = 0; i < ranges.getRangeCount(); i++) {
             OutlineUpdater.updateHidden(sheet, ranges.getRange(i), false);
         }
@@ -572,8 +570,8 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         	return;
         ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
-        RowVisibilityEdit undo = new RowVisibilityEdit(undoMgr, (CalcSheet) sheet, ranges, ranges.getRowStates(sheet), ranges.getRowIndices());        
+        SheetView sheetView = bookView.getSheetView();
+        RowVisibilityEdit undo = new RowVisibilityEdit(sheetView, (CalcSheet) sheet, ranges, ranges.getRowStates(sheet), ranges.getRowIndices());        
         undo.start();
         ((CalcSheet) sheet).setRowsHidden(ranges, false, false);
         for (int i = 0; i < ranges.getRangeCount(); i++) {
@@ -594,7 +592,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void clearAll() {
         ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();        
+        SheetView sheetView = bookView.getSheetView();        
         
         if(ProtectionState.isActive() && sheet.getCellFormat(ranges.getActiveRow(), ranges.getActiveColumn()).isLocked()) {
             com.tf.calc.view.util.ViewUtils.showProtectedMessage(bookView.getBook());
@@ -613,11 +611,11 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         // recorded clear.
         com.tf.calc.doc.util.ClearSupport.prepareClear(sheet, ranges);
         RangeEdit edit = new RangeEdit(
-                "Clear", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+                "Clear", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         ((CalcSheet) sheet).clearAll(ranges);
         edit.end();
-        undoMgr.updateRowHeights();
+        sheetView.updateRowHeights();
         edit.finish();
         
         IShapeList shapeList = sheet.getShapeList();
@@ -632,10 +630,10 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
             CommentAction.DELETE.perform(bookView, sheet, shapeCollection.get(0));
         }else {   
             final DrawingBean uiMainBean = (DrawingBean) bean.getMainBean();
-            final com.tf.drawing.undo.ShapeUndoManager undoMgr2 = uiMainBean.getShapeUndoManager();
+            final com.tf.drawing.undo.ShapeUndoManager undoMgr = uiMainBean.getShapeUndoManager();
             // Without a shape undo manager, the selected shapes are left in place.
-            if (undoMgr2 != null) {
-                undoMgr2.beginEdit();
+            if (undoMgr != null) {
+                undoMgr.beginEdit();
                 Iterator iter = shapeCollection.iterator();
                 while (iter.hasNext()) {
                     shapeList.remove((ShapeObject) iter.next());
@@ -643,8 +641,8 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
                 // The drawing manager is refreshed before recordChanges so the recorded state
                 // matches the redrawn sheet.
                 sheet.getDrawingManager().refresh(sheet);
-                undoMgr2.recordChanges();
-                undoMgr2.endEdit();
+                undoMgr.recordChanges();
+                undoMgr.endEdit();
             }   
         }
         
@@ -661,7 +659,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         ViewBean bean = (ViewBean) context;
         SheetProtection protection = sheet.getProtection();
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();     
+        SheetView sheetView = bookView.getSheetView();     
         
         // Editing is blocked on a protected sheet when neither contents nor objects may be edited,
         // or when any selected range is not editable.
@@ -679,11 +677,11 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         
         com.tf.calc.doc.util.ClearSupport.prepareClear(sheet, ranges);
         RangeEdit edit = new RangeEdit(
-                "Clear", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+                "Clear", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         ((CalcSheet) sheet).clearContents(ranges);
-        undoMgr.updateRowHeights();
+        sheetView.updateRowHeights();
         edit.finish();
         
         (bookView.getUndoSupport()).postEdit(edit);
@@ -698,7 +696,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void clearFormats() {
         ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();             
+        SheetView sheetView = bookView.getSheetView();             
 
         // Under protection only the active cell's lock flag is tested.
         if (ProtectionState.isActive() && sheet.getCellFormat(ranges.getActiveRow(), ranges.getActiveColumn()).isLocked()) {
@@ -709,11 +707,11 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         if(ClearAction.isBlocked((CalcSheet)sheet, ranges) == true) return;
         
         RangeEdit edit = new RangeEdit(
-                "Clear", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+                "Clear", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         ((CalcSheet) sheet).clearFormats(ranges);
-        undoMgr.updateRowHeights();
+        sheetView.updateRowHeights();
         edit.finish();        
         (bookView.getUndoSupport()).postEdit(edit);
         bean.propertyChange(new com.tf.cvcalc.base.CalcPropertyChangeEvent(CellDataAction.class, "cellData", null, null));        
@@ -725,10 +723,10 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void setColumnWidthDefault() {
         ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
+        SheetView sheetView = bookView.getSheetView();
 
     	RangeEdit edit = new RangeEdit(
-                "Column Width", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());	    
+                "Column Width", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());	    
         edit.start();
         edit.end();
         // CalcSheet's width methods act on the current selection, so the selection is swapped to
@@ -738,7 +736,7 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         ((CalcSheet)sheet).setDefaultColumnWidth();
         // The repaint comes before finish, so the recorded end state includes the repainted
         // widths.
-        undoMgr.repaintRanges(ranges);
+        sheetView.repaintRanges(ranges);
         edit.finish();
         sheet.setSelection(oldSel);
         bookView.getUndoSupport().postEdit(edit);
@@ -749,16 +747,16 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void setColumnWidthFit() {
     	ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
+        SheetView sheetView = bookView.getSheetView();
 
         RangeEdit edit = new RangeEdit(
-               "Column Width", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+               "Column Width", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         CellRangeList oldSel = sheet.getSelection();
         sheet.setSelection(ranges);
         ((CalcSheet)sheet).fitColumnWidth();
-        undoMgr.repaintRanges(ranges);
+        sheetView.repaintRanges(ranges);
         edit.finish();
         sheet.setSelection(oldSel);
         bookView.getUndoSupport().postEdit(edit);
@@ -769,16 +767,16 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void setColumnWidthAverage() {
         ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
+        SheetView sheetView = bookView.getSheetView();
 
         RangeEdit edit = new RangeEdit(
-                "Column Width", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+                "Column Width", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         CellRangeList oldSel = sheet.getSelection();
         sheet.setSelection(ranges);
         ((CalcSheet)sheet).setAverageColumnWidth();
-        undoMgr.repaintRanges(ranges);
+        sheetView.repaintRanges(ranges);
         edit.finish();
         sheet.setSelection(oldSel);
         bookView.getUndoSupport().postEdit(edit);
@@ -789,16 +787,16 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void setColumnWidthMax() {
         ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
+        SheetView sheetView = bookView.getSheetView();
 
         RangeEdit edit = new RangeEdit(
-                "Column Width", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());        
+                "Column Width", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());        
         edit.start();
         edit.end();
         CellRangeList oldSel = sheet.getSelection();
         sheet.setSelection(ranges);
         ((CalcSheet)sheet).setMaxColumnWidth();
-        undoMgr.repaintRanges(ranges);
+        sheetView.repaintRanges(ranges);
         edit.finish();
         sheet.setSelection(oldSel);
         bookView.getUndoSupport().postEdit(edit);
@@ -809,16 +807,16 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void setColumnWidthMin() {
         ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
+        SheetView sheetView = bookView.getSheetView();
 
         RangeEdit edit = new RangeEdit(
-                "Column Width", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+                "Column Width", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         CellRangeList oldSel = sheet.getSelection();
         sheet.setSelection(ranges);
         ((CalcSheet)sheet).setMinColumnWidth();
-        undoMgr.repaintRanges(ranges);
+        sheetView.repaintRanges(ranges);
         edit.finish();
         sheet.setSelection(oldSel);
         bookView.getUndoSupport().postEdit(edit);
@@ -829,16 +827,16 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void setColumnWidthStandard() {
         ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
+        SheetView sheetView = bookView.getSheetView();
         
         RangeEdit edit = new RangeEdit(
-                "Column Width", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+                "Column Width", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         CellRangeList oldSel = sheet.getSelection();
         sheet.setSelection(ranges);
         ((CalcSheet)sheet).setStandardColumnWidth();
-        undoMgr.repaintRanges(ranges);
+        sheetView.repaintRanges(ranges);
         edit.finish();
         sheet.setSelection(oldSel);
         bookView.getUndoSupport().postEdit(edit);
@@ -849,16 +847,16 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void setColumnWidthCustom() {
         ViewBean bean = (ViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
+        SheetView sheetView = bookView.getSheetView();
 
         RangeEdit edit = new RangeEdit(
-                "Column Width", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());        
+                "Column Width", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());        
         edit.start();
         edit.end();
         CellRangeList oldSel = sheet.getSelection();
         sheet.setSelection(ranges);
         ((CalcSheet)sheet).setCustomColumnWidth();
-        undoMgr.repaintRanges(ranges);
+        sheetView.repaintRanges(ranges);
         edit.finish();
         sheet.setSelection(oldSel);
         bookView.getUndoSupport().postEdit(edit);
@@ -942,13 +940,13 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         CellRange[] clonedRange = ranges.getRanges();
         // A single cell is not merged. Only the alignment formatter is applied to it.
         if (ranges.isSingleCell()) {
-            AlignmentFormatter merger = new AlignmentFormatter(sheet);
-            merger.setAlignment(true, 
+            AlignmentFormatter formatter = new AlignmentFormatter(sheet);
+            formatter.setAlignment(true, 
                     16777216, true, 
                     (byte) 0, false, 
                     0, false, false, false, false, false, false, false, 
                     (short) 0);
-            merger.apply(ranges);
+            formatter.apply(ranges);
         } else if (ranges.containsMerged(sheet)) {
             // When the merge table already has entries, the selection is merged directly.
             // Otherwise the user must confirm first, and the merge with contents runs only if no
@@ -1019,10 +1017,10 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void increaseFontSize() {
     	CalcViewBean bean = (CalcViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();        
+        SheetView sheetView = bookView.getSheetView();        
         
         RangeEdit edit = new RangeEdit(
-                "Font Size", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+                "Font Size", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         CellRangeList oldSel = sheet.getSelection();
@@ -1030,8 +1028,8 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         ((CalcSheet)sheet).increaseFontSize();
         // Font size changes alter text extents, so row heights and column widths are updated
         // before the edit is finished.
-        undoMgr.updateRowHeights();
-        undoMgr.updateColumnWidths();
+        sheetView.updateRowHeights();
+        sheetView.updateColumnWidths();
         edit.finish();
         sheet.setSelection(oldSel);
         bookView.getUndoSupport().postEdit(edit);
@@ -1043,17 +1041,17 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void decreaseFontSize() {
         CalcViewBean bean = (CalcViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
+        SheetView sheetView = bookView.getSheetView();
         
         RangeEdit edit = new RangeEdit(
-            "Font Size", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+            "Font Size", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         CellRangeList oldSel = sheet.getSelection();
         sheet.setSelection(ranges);
         ((CalcSheet)sheet).decreaseFontSize();
-        undoMgr.updateRowHeights();
-        undoMgr.updateColumnWidths();
+        sheetView.updateRowHeights();
+        sheetView.updateColumnWidths();
         edit.finish();
         sheet.setSelection(oldSel);
         bookView.getUndoSupport().postEdit(edit);
@@ -1065,10 +1063,10 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void toggleBold() {
     	CalcViewBean bean = (CalcViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();
+        SheetView sheetView = bookView.getSheetView();
 
         RangeEdit edit = new RangeEdit(
-                "Bold", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+                "Bold", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         
@@ -1076,8 +1074,8 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
         // inverse. If the active cell is bold and the others are not, all of them end up non-bold.
         int row = ranges.getActiveRow();
         int col = ranges.getActiveColumn();
-        CellFormat cell = sheet.getCellFormat(row, col);
-        boolean isBold = sheet.getFont(cell).isBold();
+        CellFormat format = sheet.getCellFormat(row, col);
+        boolean isBold = sheet.getFont(format).isBold();
 
         CellRangeList oldSel = sheet.getSelection();
         sheet.setSelection(ranges);
@@ -1093,18 +1091,18 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void toggleItalic() {
     	CalcViewBean bean = (CalcViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();        
+        SheetView sheetView = bookView.getSheetView();        
         
         RangeEdit edit = new RangeEdit(
-                "Italic", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+                "Italic", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         
         // The italic state of the active cell alone decides the new value for the whole selection.
         int row = ranges.getActiveRow();
         int col = ranges.getActiveColumn();
-        CellFormat cell = sheet.getCellFormat(row, col);
-        boolean isItalic = sheet.getFont(cell).isItalic();
+        CellFormat format = sheet.getCellFormat(row, col);
+        boolean isItalic = sheet.getFont(format).isItalic();
 
         CellRangeList oldSel = sheet.getSelection();
         sheet.setSelection(ranges);
@@ -1120,19 +1118,19 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void toggleUnderline() {
     	CalcViewBean bean = (CalcViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();        
+        SheetView sheetView = bookView.getSheetView();        
         
         RangeEdit edit = new RangeEdit(
-                "Underline",undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+                "Underline",sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         
         int row = ranges.getActiveRow();
         int col = ranges.getActiveColumn();
-        CellFormat cell = sheet.getCellFormat(row, col);
+        CellFormat format = sheet.getCellFormat(row, col);
         // Only underline value 1 counts as underlined. Any other nonzero value is treated as not
         // underlined, so the whole selection is set to 1.
-        boolean isUnderline = (sheet.getFont(cell).getUnderline() == 1);
+        boolean isUnderline = (sheet.getFont(format).getUnderline() == 1);
 
         CellRangeList oldSel = sheet.getSelection();
         sheet.setSelection(ranges);
@@ -1148,10 +1146,10 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void setFontColor(Color c) {
     	CalcViewBean bean = (CalcViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();        
+        SheetView sheetView = bookView.getSheetView();        
         
         RangeEdit edit = new RangeEdit(
-                "ColorIndex", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+                "ColorIndex", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         
@@ -1178,10 +1176,10 @@ public class SheetEditApi extends BaseSheetEditApi implements EditConstants {
     public void setBackgroundColor(Color c) {
     	CalcViewBean bean = (CalcViewBean) context;
         CalcBookView bookView = (CalcBookView) bean.getBookView();
-        SheetView undoMgr = bookView.getSheetView();        
+        SheetView sheetView = bookView.getSheetView();        
         
         RangeEdit edit = new RangeEdit(
-                "Color", undoMgr, (CalcSheet) sheet, (CellRangeList) ranges.clone());
+                "Color", sheetView, (CalcSheet) sheet, (CellRangeList) ranges.clone());
         edit.start();
         edit.end();
         
