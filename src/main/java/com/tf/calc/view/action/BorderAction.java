@@ -31,10 +31,10 @@ public final class BorderAction {
 					boolean bottom = all || row == r.getEndRow() && (position == 2 || outline);
 					boolean left = all || col == r.getStartColumn() && (position == 3 || outline);
 					boolean right = all || col == r.getEndColumn() && (position == 4 || outline);
-					f.topBorder = (byte) (position == 0 ? 0 : top ? 1 : f.topBorder);
+					f.topBorder = position == 0 ? 0 : top ? 1 : f.topBorder;
 					f.bottomBorder = position != 0 && (bottom || f.bottomBorder);
-					f.leftBorder = (byte) (position == 0 ? 0 : left ? 1 : f.leftBorder);
-					f.rightBorder = (byte) (position == 0 ? 0 : right ? 1 : f.rightBorder);
+					f.leftBorder = position == 0 ? 0 : left ? 1 : f.leftBorder;
+					f.rightBorder = position == 0 ? 0 : right ? 1 : f.rightBorder;
 				}
 			}
 		}
